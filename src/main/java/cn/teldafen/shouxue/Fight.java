@@ -679,6 +679,14 @@ public class Fight implements Screen {
 								Sms.getInstance().smsArrayRelive, 2);
 						Play.getInstance().stateChange(7);
 					} else {
+						// The story goes on: as after a win, the fallen get up with 10 hp and the
+						// scene's music comes back.
+						for (int i = 0; i < HeroControl.followId.length; i++) {
+							HeroControl.hp[HeroControl.followId[i]] = 10;
+							heState[HeroControl.followId[i]][0] = 0;
+						}
+						Sound.hideSoundNotify();
+						Sound.setMusicId(Sound.oldMusicId);
 						isBoss = 0;
 						partStateEndFigth = 0;
 						isGutFight = 0;
@@ -752,7 +760,7 @@ public class Fight implements Screen {
 		Sound.hideSoundNotify();
 		Sound.setMusicId(0);
 		noHeroAlive();
-
+		Play.getInstance().stateChange(0);
 		GameMain.getInstance().stateChange(Menu.getInstance());
 	}
 
@@ -1205,9 +1213,6 @@ public class Fight implements Screen {
 		switch (who) {
 		case 0:
 			if (heState[HeroControl.followId[curHeroIndex]][2] == -1) {
-				if (HeroControl.followId.length < 2) {
-					heroAtt();
-				}
 				heroDieNum = 0;
 				for (int i = 0; i < HeroControl.followId.length; i++) {
 					if (heState[HeroControl.followId[i]][0] != -1) {
@@ -1215,6 +1220,11 @@ public class Fight implements Screen {
 					}
 				}
 				if (heroDieNum < 2) {
+					// Alone, the confused hero acts as usual, and the turn counts toward the end.
+					if (++heroTackNum[HeroControl.followId[curHeroIndex]][1] == 3) {
+						heState[HeroControl.followId[curHeroIndex]][2] = 0;
+						heroTackNum[HeroControl.followId[curHeroIndex]][1] = 0;
+					}
 					heroAtt();
 				} else {
 					attType = Tools.getRandom(0, 99);
@@ -1364,6 +1374,11 @@ public class Fight implements Screen {
 				}
 				break;
 			case 3:
+				heroTackNum[HeroControl.followId[curHeroIndex]][1]++;
+				if (heroTackNum[HeroControl.followId[curHeroIndex]][1] == 3) {
+					heState[HeroControl.followId[curHeroIndex]][2] = 0;
+					heroTackNum[HeroControl.followId[curHeroIndex]][1] = 0;
+				}
 				for (byte i = 0; i < hero.length; i++) {
 					curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0
 							: curHeroIndex;
@@ -1380,11 +1395,6 @@ public class Fight implements Screen {
 					curHeroIndex = 0;
 				}
 				heroStateChange(1);
-				heroTackNum[HeroControl.followId[curHeroIndex]][1]++;
-				if (heroTackNum[HeroControl.followId[curHeroIndex]][1] == 3) {
-					heState[HeroControl.followId[curHeroIndex]][2] = 0;
-					heroTackNum[HeroControl.followId[curHeroIndex]][1] = 0;
-				}
 				tackStep = 0;
 				break;
 			}
@@ -1415,11 +1425,17 @@ public class Fight implements Screen {
 					reSetEnemy();
 					waveIndex = 0;
 					hurtNumIndex = 0;
+					enemyHp[toMySelfIndex] -= loseBlood;
 					loseBlood(0, toMySelfIndex, loseBlood);
 					tackStep = 3;
 				}
 				break;
 			case 3:
+				enTackNum[curEnemyIndex][1]++;
+				if (enTackNum[curEnemyIndex][1] == 3) {
+					enState[curEnemyIndex][2] = 0;
+					enTackNum[curEnemyIndex][1] = 0;
+				}
 				for (byte i = 0; i < enemy.length; i++) {
 					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
 							: curEnemyIndex;
@@ -1430,16 +1446,11 @@ public class Fight implements Screen {
 					}
 				}
 				attNum++;
-				if (attNum >= HeroControl.followId.length) {
-					stateChange(STATE_ENEMY);
+				if (attNum >= enemy.length) {
 					attNum = 0;
-					curHeroIndex = 0;
-				}
-				enemyStateChange(0);
-				enTackNum[curEnemyIndex][1]++;
-				if (enTackNum[curEnemyIndex][1] == 3) {
-					enState[curEnemyIndex][2] = 0;
-					enTackNum[curEnemyIndex][1] = 0;
+					stateChange(STATE_SELECT_HERO);
+				} else {
+					enemyStateChange(2);
 				}
 				tackStep = 0;
 				break;
@@ -1478,7 +1489,7 @@ public class Fight implements Screen {
 			break;
 		case 1:
 			attackCount = World.enemyList[enemySaveId[obj1]][6];
-			rec = World.enemyList[enemySaveId[obj1]][7];
+			rec = World.enemyList[enemySaveId[obj2]][7];
 			if (enState[obj2][1] == -1) {
 				tempRec = weaknessEffect(1, rec, obj2);
 				rec -= tempRec;
@@ -1629,6 +1640,14 @@ public class Fight implements Screen {
 							attNum++;
 							if (attNum >= this.hero.length) {
 								attNum = 0;
+								// Every living hero is held: the hold counts this turn as heroAttEnd would.
+								for (byte j = 0; j < this.hero.length; j++) {
+									if (heState[HeroControl.followId[j]][4] == -1
+											&& ++heroTackNum[HeroControl.followId[j]][3] == 3) {
+										heState[HeroControl.followId[j]][4] = 0;
+										heroTackNum[HeroControl.followId[j]][3] = 0;
+									}
+								}
 								enemyStateChange(0);
 								stateChange(Fight.STATE_ENEMY);
 							}
@@ -1992,7 +2011,7 @@ public class Fight implements Screen {
 			break;
 		case 1:
 			if (heState[HeroControl.followId[curHeroIndex]][0] != -1
-					&& istackResult(1, curHeroIndex)) {
+					&& istackResult(1, HeroControl.followId[curHeroIndex])) {
 				tackJ = Tools.getRandom(0, 99);
 				if (tackJ < 10) {
 					heState[HeroControl.followId[curHeroIndex]][skillTack] = -1;
@@ -2012,7 +2031,7 @@ public class Fight implements Screen {
 			for (int i = 1; i < heState[HeroControl.followId[index]].length; i++) {
 				heState[HeroControl.followId[index]][i] = 0;
 			}
-			tackHeroCopy[index].setVisible(false);
+			tackHeroCopy[HeroControl.followId[index]].setVisible(false);
 			break;
 		case 1:
 			for (int i = 1; i < enState[index].length; i++) {
@@ -2569,8 +2588,10 @@ public class Fight implements Screen {
 	}
 
 	/**
-	 * Healing skill: each living ally regains 20 percent of max hp, capped at max. Example: max
-	 * 300 restores 60. Setting attStep 3 hands over to whatever the caller does next.
+	 * Healing skill: the chosen ally (toMySelfIndex), or every living ally when skillCope is 1,
+	 * regains 20 percent of max hp, capped at max. Example: max 300 restores 60. The effect copies
+	 * are built per party position, only on those allies. Setting attStep 3 hands over to
+	 * whatever the caller does next.
 	 */
 	public void skillPaintType5(Graphics g) {
 		switch (skillStep) {
@@ -2581,9 +2602,10 @@ public class Fight implements Screen {
 			break;
 		case 1:
 			if (hero[curHeroIndex].getFrameIndex() == 2) {
-				skillCopy = new S_MySprite[enemy.length];
+				skillCopy = new S_MySprite[hero.length];
 				for (int i = 0; i < skillCopy.length; i++) {
-					if (enState[i][0] != -1) {
+					if (heState[HeroControl.followId[i]][0] != -1
+							&& (skillCope == 1 || i == toMySelfIndex)) {
 						skillCopy[i] = S_MySprite.copy(skillEffect[2]);
 						skillCopy[i].frameFq = 2;
 						skillCopy[i].setVisible(true);
@@ -2599,7 +2621,7 @@ public class Fight implements Screen {
 			hero[curHeroIndex].preActionShort();
 			int i;
 			for (i = 0; i < skillCopy.length; i++) {
-				if (enState[i][0] != -1) {
+				if (skillCopy[i] != null) {
 					skillCopy[i].setPosition(heroXY[i][0], heroXY[i][1]);
 					skillCopy[i].paintXY(g);
 					skillCopy[i].nextAction();
@@ -2618,7 +2640,7 @@ public class Fight implements Screen {
 				int[] booldNum = new int[3];
 				int id;
 				for (i = 0; i < hero.length; i++) {
-					if (heState[i][0] != -1) {
+					if (skillCopy[i] != null) {
 						id = HeroControl.followId[i];
 						if (id == 0) {
 							booldNum[i] = HeroControl.getNpcCurrentValue(0, id,
@@ -3591,6 +3613,7 @@ public class Fight implements Screen {
 					attStep = 0;
 				} else if (GameMain.isKeyPressed(144)) {
 					attStep = 2;
+					HeroControl.mp[HeroControl.followId[curHeroIndex]] -= World.heroSkillList[skillId][7];
 					System.out.println("计算加血的数值");
 				}
 				break;
@@ -3599,9 +3622,9 @@ public class Fight implements Screen {
 	}
 
 	/**
-	 * The skill is refused when mp is below its cost in heroSkillList column 7; the cost is only
-	 * taken in heroAtt. Type 0 skills target enemies. Type 1 skills target allies, starting from
-	 * the caster.
+	 * The skill is refused when mp is below its cost in heroSkillList column 7; the cost is taken
+	 * in heroAtt, or for ally skills when skillSelectUpdate confirms the ally. Type 0 skills
+	 * target enemies. Type 1 skills target allies, starting from the caster.
 	 */
 	public void toHeroOrEnemy() {
 		skillId = (byte) Menu_Role.goodsId;
@@ -3681,7 +3704,7 @@ public class Fight implements Screen {
 				} else {
 					int[] booldNum = new int[3];
 					for (int i = 0; i < hero.length; i++) {
-						if (heState[i][0] != -1) {
+						if (heState[HeroControl.followId[i]][0] != -1) {
 							booldNum[i] = World.propList[Menu_Role.goodsId][2];
 							setDrawHurtNum(3, booldNum[i],
 									heroXY[i][0],
@@ -4107,11 +4130,9 @@ public class Fight implements Screen {
 				enemySaveId = bossEnemyId;
 			}
 			if (isBoss != 0) {
-				for (int k = 0; k < bossEnemyId.length; k++) {
-					if (!isNetFighting) {
-						enemyHp[i] = World.enemyList[bossEnemyId[k]][4];
-						enemyMaxHp[i] = World.enemyList[bossEnemyId[k]][4];
-					}
+				if (!isNetFighting) {
+					enemyHp[i] = World.enemyList[bossEnemyId[i]][4];
+					enemyMaxHp[i] = World.enemyList[bossEnemyId[i]][4];
 				}
 				fightMusicId = 2;
 			} else {
@@ -4685,7 +4706,7 @@ public class Fight implements Screen {
 						/ (attackCount + enemyRec);
 				// Example with k = 2, attack 120 and defence 40: 2 * 14400 / 160 = 180, and over
 				// three hits each one deals 60 plus or minus 5.
-				loseBlood = loseBlood / heroAttFrame[index][0]
+				loseBlood = loseBlood / heroAttFrame[id][0]
 						+ Tools.getRandom(-5, 5);
 				int baoji = Tools.getRandom(0, 99);
 				int heroBaoji;

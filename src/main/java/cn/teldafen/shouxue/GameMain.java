@@ -174,7 +174,7 @@ public class GameMain extends Canvas implements Runnable {
 	}
 
 	private boolean isGame = true;
-	private boolean isPauseGame = false;
+	private volatile boolean isPauseGame = false;
 
 	public void gameLoop() {
 		long time_old;

@@ -173,7 +173,7 @@ public class HeroControl {
 			}
 			temp = dis.readByte();
 			for (short i = 0; i < temp; i++) {
-				temp = dis.readByte();
+				dis.readByte();
 				addGoods(drugBag, dis.readShort(), dis.readShort(), 0);
 			}
 
@@ -507,7 +507,7 @@ public class HeroControl {
 
 		followId = newFollowId;
 
-		followId[followId.length - 1] = (byte) addId;
+		followId[followId.length - 1] = (byte) (-addId - 2);
 		resetFollowInfo();
 	}
 

@@ -1526,11 +1526,10 @@ public class Menu_Role {
 			 switch (missionType) {
 			case 0:
 				if (GameMain.isKeyPressed(144)) {
-					// The task dialog indexes `taskArrray` by `point3`, the row inside the window.
-					// The list cursor uses `point2`.
-					if (World.taskArrray[point3][1] != 0) {
-						Dialog.getInstance().setDialog(-5,World.taskInfo[World.taskArrray[point3][0]] == -1 ? "该任务已经完成！"
-								.toCharArray() : Script.taskList[World.taskArrray[point3][0]][1].toCharArray());
+					// The task dialog indexes `taskArrray` by the list position `point2`.
+					if (World.taskArrray[point2][1] != 0) {
+						Dialog.getInstance().setDialog(-5,World.taskInfo[World.taskArrray[point2][0]] == -1 ? "该任务已经完成！"
+								.toCharArray() : Script.taskList[World.taskArrray[point2][0]][1].toCharArray());
 						missionType = 1;
 					}
 				}
@@ -1829,13 +1828,14 @@ public class Menu_Role {
 	/************************************************************************/
     public void fivePropUpdate(){
 		// Frame timer for the use and sell result. Once `time` passes 25 (26 updates from zero),
-		// the item is removed or sold and the menu returns to TWO with the grid cursor kept. The
+		// the item is removed (unless `propJudge` found it would do nothing, `noteRender` 1) or
+		// sold and the menu returns to TWO with the grid cursor kept. The
 		// status cures in `propJudge` preset `time` to `S_TIME` (25). Their first tick here
 		// therefore lands on 26: they finish at once and never reach the `time == 5` branch below.
 		time++;
 		if (time > 25) {
 			switch (point5) {
-			case 0:HeroControl.getInstance().deleteObj(HeroControl.drugBag, goodsId, 1, 0, true);break;
+			case 0:if (noteRender != 1) HeroControl.getInstance().deleteObj(HeroControl.drugBag, goodsId, 1, 0, true);break;
 			case 1://卖掉
 				HeroControl.getInstance().deleteObj(HeroControl.drugBag, goodsId, point6, 0, true);
 				HeroControl.getInstance().addMoney(point7);
@@ -2895,12 +2895,11 @@ public class Menu_Role {
 			}
 			break;
 		case 9:
-			// The cure-all clears `heState` columns 1 to 4 for each party position `i` from 0 to
-			// `followId.length - 1`.
+			// The cure-all clears `heState` columns 1 to 4 for the hero id of each party position.
 			for (int i = 0; i < HeroControl.followId.length; i++) {
 				for (int j = 1; j < 5; j++) {
-					Fight.getInstance().heState[i][j]=0;
-					Fight.getInstance().heroTackNum[i][j-1]=0;
+					Fight.getInstance().heState[HeroControl.followId[i]][j]=0;
+					Fight.getInstance().heroTackNum[HeroControl.followId[i]][j-1]=0;
 				}			
 			}
 			time=S_TIME;

@@ -655,7 +655,7 @@ public class Play  implements Screen {
 					effectArg[i][0] = (short) Tools.getRandom(13, 17);
 					effectArg[i][1] = (short) Tools.getRandom(0, 1000);
 					effectArg[i][2] = (short) (effectArg[i][1] - 360);
-					effectArg[i][2] = effectArg[i][2] < 0 ? 0 : effectArg[i][0];
+					effectArg[i][2] = effectArg[i][2] < 0 ? 0 : effectArg[i][2];
 					effectArg[i][1] -= effectArg[i][2];
 					effectArg[i][3] = (short) Tools.getRandom(4, 20);
 				} else if (effectArg[i][2] <= 640 && effectArg[i][1] >= 0) {

@@ -427,7 +427,9 @@ public class Script {
 					break;
 				default:
 					if (GameMain.isKeyPressed(768)) {
+						// Cases 2 and 3 count their frames in insertTime, the others in insertTime1.
 						Play.getInstance().insertTime = 0;
+						Play.getInstance().insertTime1 = 0;
 						Play.getInstance().isInsert = false;
 						Play.getInstance().insertImage = null;
 						Play.getInstance().senceOrFight = 0;
@@ -749,8 +751,7 @@ public class Script {
 			break;
 		case Script.s_cameraMoveToActor:
 			int a = getNpcIndex(eventArray[eventIndex][1]);
-			moveCamera(world.mySprite[a].px - 180,
-					world.mySprite[a].py - 320,
+			moveCamera(world.mySprite[a].px, world.mySprite[a].py,
 					eventArray[eventIndex][2]);
 			break;
 		case Script.s_setBuilding:
@@ -783,6 +784,7 @@ public class Script {
 			break;
 		case Script.s_gameOver:
 			GameMain.getInstance().stateChange(Menu.getInstance());
+			Play.getInstance().stateChange(0);
 			Play.getInstance().isDark = false;
 			Sound.hideSoundNotify();
 			Sound.setMusicId(0);
@@ -1014,7 +1016,7 @@ public class Script {
 			runScript();
 			break;
 		case Script.s_inserPicture:
-			runScript();
+			setInsertPicture(eventArray[eventIndex][1], eventArray[eventIndex][2]);
 			break;
 		case Script.s_delete:
 			loseGoods(eventArray[eventIndex][1], eventArray[eventIndex][2],
@@ -1436,6 +1438,7 @@ public class Script {
 	public void addHero(byte n_hero) {
 		HeroControl.getInstance().addHero(n_hero);
 		world.mySprite[getNpcIndex(n_hero)].setVisible(true);
+		runScript();
 	}
 
 	public void checkScene(byte doorType) {
@@ -1623,6 +1626,8 @@ public class Script {
 
 	public void setShop(byte shopType) {
 		Menu_Role.getInstance().setShopType(shopType);
+		// The shop draws u/goodsImage and u/jin, which leaving a shop frees.
+		Menu_Role.getInstance().initRightMenu();
 		Menu_Role.getInstance().initShop();
 		Menu_Role.getInstance().setShopSate(0);
 		Play.getInstance().stateChange(5);
@@ -1683,8 +1688,8 @@ public class Script {
 	}
 
 	public void setSave() {
-		// Saves while no dialog is open. While one is open, key code 16 closes it and lets the
-		// script go on.
+		// Saves while no dialog is open. While one is open, key code 16 or a tap closes it and lets
+		// the script go on.
 		if (!Play.isDrawDialog) {
 			String rms = "tianzi_l1";
 			if (World.getInstance().saveRMS(rms)) {
@@ -1693,7 +1698,7 @@ public class Script {
 			}
 
 		} else {
-			if (GameMain.isKeyPressed(16)) {
+			if (GameMain.isKeyPressed(16) || GameMain.whichKeyPress(GameMain.ANY_KEY)) {
 				Play.isDrawDialog = false;
 				runScript();
 			}
@@ -1763,7 +1768,7 @@ public class Script {
 				return;
 			default:
 				Dialog.getInstance().setWordsDialog(2,
-						54,
+						56,
 						1, id, num);
 
 				HeroControl.getInstance().addGoods(HeroControl.drugBag, id,
@@ -1987,7 +1992,7 @@ public class Script {
 			Play.getInstance().insertSprite.setActionOnce(action);
 			Play.getInstance().insertSprite.setPosition(180, 320);
 			Play.getInstance().insertSprite.setVisible(true);
-			Play.getInstance().isScript = id;
+			Play.getInstance().isScript = isScript;
 			Play.getInstance().insertTime=0;
 			Play.isSprite = true;
 			runScriptUpdate();
