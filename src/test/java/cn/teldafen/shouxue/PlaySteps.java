@@ -144,7 +144,8 @@ public class PlaySteps {
 
 	/** From x 214..265 in the village, up through the north door into the cave. */
 	static void toCave(Phone phone) {
-		for (int i = 0; i < 5 && World.worldIndex == 0 && inControl(); i++) {
+		long end = System.currentTimeMillis() + Steps.LONG;
+		while (World.worldIndex == 0 && inControl() && System.currentTimeMillis() < end) {
 			walk(phone, "up", 0);
 		}
 		boolean in = phone.until(() -> World.worldIndex == 1 && inControl(), Steps.LONG);
@@ -351,7 +352,8 @@ public class PlaySteps {
 
 	/** From x 214..265 in the cave, down through the south door into the village. */
 	static void toVillage(Phone phone) {
-		for (int i = 0; i < 5 && World.worldIndex == 1 && inControl(); i++) {
+		long end = System.currentTimeMillis() + Steps.LONG;
+		while (World.worldIndex == 1 && inControl() && System.currentTimeMillis() < end) {
 			walk(phone, "down", 800);
 		}
 		assertTrue("the village", phone.until(() -> World.worldIndex == 0 && inControl(), Steps.LONG));
