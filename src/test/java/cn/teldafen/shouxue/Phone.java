@@ -52,14 +52,16 @@ public class Phone {
 		hold(name, 120);
 	}
 
-	public void hold(String name, long ms) {
+	/** Holds a key for ms milliseconds; false if the game ran no whole frame while it was down. */
+	public boolean hold(String name, long ms) {
 		int code = keyCode(name);
 		int frame = GameMain.timeCount;
 		midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(ms);
-		seen(frame);
+		boolean seen = seen(frame);
 		midlet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(60);
+		return seen;
 	}
 
 	public void tap(int x, int y) {
@@ -88,8 +90,8 @@ public class Phone {
 	 * On a busy machine the game may run no whole frame while a key is down, and then never sees
 	 * it: waits (two seconds at most) until a frame has begun and ended since frame was counted.
 	 */
-	private void seen(int frame) {
-		until(() -> (GameMain.timeCount - frame & 31) >= 2, 2000);
+	private boolean seen(int frame) {
+		return until(() -> (GameMain.timeCount - frame & 31) >= 2, 2000);
 	}
 
 	/** Waits until cond holds; false after timeoutMs. */

@@ -64,7 +64,8 @@ public class PlaySteps {
 
 	/**
 	 * Holds a direction key until the hero is within a few pixels of target on that axis, is
-	 * stopped, or the player loses control (a door, a trigger, a fight).
+	 * stopped, or the player loses control (a door, a trigger, a fight). A hold that no frame saw
+	 * stops nothing: it is held again.
 	 */
 	static void walk(Phone phone, String key, int target) {
 		boolean across = key.equals("left") || key.equals("right");
@@ -76,8 +77,7 @@ public class PlaySteps {
 				return;
 			}
 			int before = at.getAsInt();
-			phone.hold(key, Math.min(400, Math.max(30, left * 4)));
-			if (at.getAsInt() == before) {
+			if (phone.hold(key, Math.min(400, Math.max(30, left * 4))) && at.getAsInt() == before) {
 				return;
 			}
 		}
