@@ -22,6 +22,14 @@ public class FightBossTest {
 		assertArrayEquals(World.enemyNameIndex[0], f.enemyNameIndex[1]);
 		assertEquals("the boss music", 2, Sound.nCurrentSoundIndex);
 
+		// What is checked here is the win, not the hero's luck: a chain of the boss's holds can fell
+		// the lone hero, so the boss is kept held and the hero starts each turn at full HP.
+		int max = HeroControl.hp[0];
+		while (PlaySteps.choosing(phone)) {
+			FightSkillTest.holdBoss(f);
+			HeroControl.hp[0] = (short) max;
+			PlaySteps.act(phone, false);
+		}
 		PlaySteps.win(phone);
 		assertTrue("won", f.isWin);
 		assertEquals("鬼王终于倒下了。", PlaySteps.line(phone));
