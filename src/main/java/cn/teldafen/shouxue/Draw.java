@@ -281,7 +281,6 @@ public class Draw {
         // anchor sums: 3 is HCENTER|VCENTER, 17 is TOP|HCENTER, 33 is BOTTOM|HCENTER, and so on.
         // Any other value, such as 20, treats (x, y) as the top-left corner.
         int strLen = str.length;
-        int startX = x;
         int shortCount = 0;
 
         switch (flip) {
@@ -354,7 +353,7 @@ public class Draw {
                 drawmat(g, mat, colorIndex, shortCount * charW + x + offX, y + offY);
                 shortCount++;
                 // 超出限制宽度后换行
-                if (shortCount * charW + x > w + startX - 120) {
+                if ((shortCount + 1) * charW > w) {
                     shortCount = 0;
                     offY += h;
                 }
@@ -449,7 +448,7 @@ public class Draw {
      */
     public static void drawScrollBar(Graphics g, int x, int y, int h, int MaxIndex, int currIndex, int whichShow) {
         // Thumb height is h / MaxIndex, at least 2. In mode 0 the offset is h * currIndex /
-        // MaxIndex, done in fixed point shifted by 15 (h=100, MaxIndex 4, index 1 gives 25). The
+        // MaxIndex (h=100, MaxIndex 4, index 1 gives 25). The
         // last index is pinned to the bottom. Mode 1 divides by MaxIndex + 1.
         if (MaxIndex < 1 || currIndex < 0) {
             return;
@@ -464,7 +463,7 @@ public class Draw {
         switch (whichShow) {
             case 0:
                 if (MaxIndex > currIndex + 1) {
-                    int n = ((h << 15) * currIndex / MaxIndex) >> 15;
+                    int n = h * currIndex / MaxIndex;
                     Draw.fillRect(g, Data.COLOR_SELECT, x, y + n, 2, currH);
                 } else {
                     Draw.fillRect(g, Data.COLOR_SELECT, x, y + h - currH, 2, currH);

@@ -1460,8 +1460,8 @@ public class Fight implements Screen {
 	}
 
 	/**
-	 * Confused damage is the attacker's attack minus the target's defence, after weakness.
-	 * Example: 120 - 45 = 75.
+	 * Confused damage is the attacker's attack minus the target's defence, after weakness, and at
+	 * least 1. Example: 120 - 45 = 75.
 	 */
 	public void setHunLuanBlood(int who, int obj1, int obj2) {
 		int attackCount, rec;
@@ -1484,6 +1484,7 @@ public class Fight implements Screen {
 				rec -= tempRec;
 			}
 			loseBlood = attackCount - rec;
+			loseBlood = loseBlood <= 0 ? 1 : loseBlood;
 			setDrawHurtNum(1, loseBlood, hero[curHeroIndex].px,
 					hero[curHeroIndex].py);
 			break;
@@ -1495,6 +1496,7 @@ public class Fight implements Screen {
 				rec -= tempRec;
 			}
 			loseBlood = attackCount - rec;
+			loseBlood = loseBlood <= 0 ? 1 : loseBlood;
 			setDrawHurtNum(1, loseBlood, enemy[curEnemyIndex].px,
 					enemy[curEnemyIndex].py);
 			break;

@@ -60,7 +60,7 @@ public class GameMain extends Canvas implements Runnable {
 
 	public static int[] LEFT_SOFT_KEY4 = { 0, 600, 68, 40 };
 	public static int[] RIGHT_SOFT_KEY4 = { 292, 600, 68, 40 };
-	public static int[] FIRE_KEY4 = { 147, 490, 68, 44 };
+	public static int[] FIRE_KEY4 = { 147, 501, 68, 44 };
 	public static int[] UP_KEY4 = { 154, 441, 54, 54 };
 	public static int[] DOWN_KEY4 = { 154, 549, 54, 54 };
 	public static int[] LEFT_KEY4 = { 81, 495, 54, 54 };
@@ -521,17 +521,22 @@ public class GameMain extends Canvas implements Runnable {
 
 	public void keyPressed(int keyCode) {
 		// A press sets its bit and a release clears only that bit, so several keys can be held at
-		// once.
-		key = GameMain.keyTrans((convertKey(keyCode))) | key;
+		// once. Keys come on the event thread: the bits change under the lock the game thread
+		// takes to read and clear them.
+		synchronized (GameMain.class) {
+			key = GameMain.keyTrans((convertKey(keyCode))) | key;
+		}
 
 	}
 
 	public void keyReleased(int keyCode) {
-		key = (~GameMain.keyTrans((convertKey(keyCode)))) & key;
+		synchronized (GameMain.class) {
+			key = (~GameMain.keyTrans((convertKey(keyCode)))) & key;
+		}
 
 	}
 
-	public static boolean isKeyHold(int keyCode) {
+	public static synchronized boolean isKeyHold(int keyCode) {
 		// Touches turn into key bits lazily, on each query, so a pending tap is seen by whichever
 		// isKeyHold call comes first. Needs the instance made by getInstance.
 		gm.keyPointer();
@@ -547,7 +552,7 @@ public class GameMain extends Canvas implements Runnable {
 		return true;
 	}
 
-	public static boolean isKeyPressed(int keyCode) {
+	public static synchronized boolean isKeyPressed(int keyCode) {
 		boolean flag = false;
 		if (isKeyHold(keyCode)) {
 			// Consumes the bit so a press reports once. releasePointer then also drops every other
@@ -1489,7 +1494,7 @@ public class GameMain extends Canvas implements Runnable {
 		pPY = y;
 	}
 
-	public static void releasePointer() {
+	public static synchronized void releasePointer() {
 		pPX = -1;
 		pPY = -1;
 

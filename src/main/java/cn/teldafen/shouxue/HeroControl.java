@@ -512,7 +512,7 @@ public class HeroControl {
 	}
 
 	public void removeHero(int removeId) {
-		byte[] newFollowId = new byte[followId.length - 1];
+		byte[] newFollowId = new byte[followId.length];
 		int length = 0;
 		for (byte i = 0; i < followId.length; i++) {
 			if (hero[followId[i]].id != removeId) {
@@ -521,7 +521,8 @@ public class HeroControl {
 			}
 		}
 		followId = null;
-		followId = newFollowId;
+		followId = new byte[length];
+		System.arraycopy(newFollowId, 0, followId, 0, length);
 	}
 
 	/**

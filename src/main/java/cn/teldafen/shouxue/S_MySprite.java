@@ -742,7 +742,7 @@ public abstract class S_MySprite {
 	}
 	//上一帧
 	public void preFrameShort() {
-		frameIndex = --frameIndex <= 0 ? A_Short[curA].length : frameIndex;
+		frameIndex = --frameIndex < 0 ? A_Short[curA].length - 1 : frameIndex;
 	}
 	//判断当前角色是否播放到动作的最后一帧
 	public boolean isLastFrameShort() {	

@@ -38,7 +38,7 @@ public class Tools {
 		try
         {
 			compressDis2 = new DataInputStream(Util.getInputStream(new StringBuilder(String.valueOf(path)).append(".p").toString()));
-			compressDis2.read(buff);
+			compressDis2.readFully(buff);
             int nImageSize = readIntBigEndian(buff, 0) ;
   		    int img_w =compressDis2.readShort();
   		    int img_h =compressDis2.readShort();
@@ -48,7 +48,7 @@ public class Tools {
             // example, a stored size of 1000 gives a 1048-byte buffer and a 995-byte read.
             nImageSize=nImageSize+48;
             byte[] byImageBufferArray = new byte[nImageSize];
-            compressDis2.read(byImageBufferArray,41,nImageSize-41-12);//除掉 CRC IEND 
+            compressDis2.readFully(byImageBufferArray,41,nImageSize-41-12);//除掉 CRC IEND 
             makePng2(byImageBufferArray, nImageSize, img_w, img_h, PLET_size);//组装文件头 
             Image temp = Image.createImage(byImageBufferArray,0,nImageSize);
             compressDis2.close();

@@ -3,6 +3,8 @@ package cn.teldafen.shouxue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,19 @@ public class FightSkillTest {
 		f.enTackNum[0][3] = 0;
 	}
 
+	/** Whether the rectangle holds a pixel in a skill text's colour (chosen or not). */
+	static boolean text(Bitmap b, int x0, int x1, int y0, int y1) {
+		for (int x = x0; x < x1; x++) {
+			for (int y = y0; y < y1; y++) {
+				int c = b.getPixel(x, y);
+				if (c == 0xFFAED8D0 || c == 0xFF959489) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void theStrikeAndTheHealCostTheirManaAndShortManaIsRefused() {
 		Phone phone = PlaySteps.toBoss(Steps.toTitle(false));
@@ -33,7 +48,10 @@ public class FightSkillTest {
 		int max = HeroControl.hp[0];
 
 		holdBoss(f);
-		cast(phone, 0);
+		PlaySteps.command(phone, 1);
+		// Its 14-glyph text wraps at the box's 160 px: glyphs 12 and 13 still stand in the first row.
+		assertTrue("a full first row", phone.until(() -> text(phone.frame(), 242, 262, 348, 360), Steps.LONG));
+		PlaySteps.press(phone, "fire", () -> f.partState != Fight.SELECT_SKILL);
 		assertEquals("破空斩 aims at an enemy", Fight.SELECT_ENEMY, f.partState);
 		int t = f.curEnemyIndex;
 		int hp = f.enemyHp[t];
