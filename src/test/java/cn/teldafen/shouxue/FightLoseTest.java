@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FightLoseTest {
 	/**
 	 * 鬼仆 (hero id 2) joins at party position 1 for the story fight. The heal 吕望 aims at him,
-	 * and each of his blows (one hit, heroAttFrame row 2), follow his id, not his position.
+	 * and each of his blows (one hit, heroAttFrame row 2), follow his id, not his position; once
+	 * he has fallen, 吕望's heal on himself passes him by.
 	 */
 	@Test
 	public void aLostStoryFightGoesOnAndALostMapFightEndsUnpaidAtTheTitle() throws Exception {
@@ -27,7 +28,7 @@ public class FightLoseTest {
 		int blow = HeroControl.calculate[16][0] * a * a / (a + World.enemyList[3][7]);
 		// Hurt beforehand, so the heal does not wait on where the phantoms' blows fall.
 		HeroControl.hp[2] = (short) (max * 3 / 4);
-		boolean healed = false;
+		boolean healed = false, fallen = false;
 		int blows = 0, turns = 0;
 		while (PlaySteps.choosing(phone)) {
 			int hp = HeroControl.hp[2], hero = HeroControl.hp[0];
@@ -45,6 +46,20 @@ public class FightLoseTest {
 				healed = true;
 				continue;
 			}
+			if (f.curHeroIndex == 0 && healed && !fallen && (blows > 0 || f.heState[2][0] == -1)) {
+				// 鬼仆 falls as a phantom's blow would fell him; 吕望's 回春术 on himself passes him by.
+				f.loseBlood(1, 1, HeroControl.hp[2]);
+				int half = HeroControl.getNpcCurrentValue(0, 0, 1) / 2;
+				HeroControl.hp[0] = (short) half;
+				PlaySteps.command(phone, 1);
+				PlaySteps.press(phone, "down", () -> Menu_Role.point2 == 1);
+				PlaySteps.press(phone, "fire", () -> f.attStep == 1);
+				PlaySteps.press(phone, "fire", () -> f.attStep != 1); // the caster first
+				assertTrue("吕望 heals", phone.until(() -> HeroControl.hp[0] != half, Steps.LONG));
+				assertEquals("the fallen 鬼仆 stays down", 0, HeroControl.hp[2]);
+				fallen = true;
+				continue;
+			}
 			PlaySteps.command(phone, 0);
 			int t = f.curEnemyIndex, before = f.enemyHp[t];
 			boolean servant = f.curHeroIndex == 1;
@@ -57,7 +72,8 @@ public class FightLoseTest {
 				assertTrue("鬼仆's blow " + hit + " of " + blow, Math.abs(hit - blow) <= 5);
 			}
 		}
-		assertTrue("healed " + healed + " in " + turns + " turns of 吕望, blows " + blows, healed && blows > 0);
+		assertTrue("healed " + healed + " in " + turns + " turns of 吕望, blows " + blows + ", fallen " + fallen,
+				healed && blows > 0 && fallen);
 		assertFalse(f.isWin);
 		assertTrue("the end", phone.until(() -> Play.isDrawDialog, Steps.LONG));
 		assertEquals("全军覆没!", new String(Dialog.getInstance().dialogChar));
