@@ -448,8 +448,8 @@ public class Draw {
      */
     public static void drawScrollBar(Graphics g, int x, int y, int h, int MaxIndex, int currIndex, int whichShow) {
         // Thumb height is h / MaxIndex, at least 2. In mode 0 the offset is h * currIndex /
-        // MaxIndex (h=100, MaxIndex 4, index 1 gives 25). The
-        // last index is pinned to the bottom. Mode 1 divides by MaxIndex + 1.
+        // MaxIndex (h=100, MaxIndex 4, index 1 gives 25). The last index is pinned to the
+        // bottom. Mode 1 divides by MaxIndex + 1.
         if (MaxIndex < 1 || currIndex < 0) {
             return;
         }
