@@ -51,9 +51,7 @@ public class FightLoseTest {
 				f.loseBlood(1, 1, HeroControl.hp[2]);
 				int half = HeroControl.getNpcCurrentValue(0, 0, 1) / 2;
 				HeroControl.hp[0] = (short) half;
-				PlaySteps.command(phone, 1);
-				PlaySteps.press(phone, "down", () -> Menu_Role.point2 == 1);
-				PlaySteps.press(phone, "fire", () -> f.attStep == 1);
+				FightSkillTest.cast(phone, 1);
 				PlaySteps.press(phone, "fire", () -> f.attStep != 1); // the caster first
 				assertTrue("吕望 heals", phone.until(() -> HeroControl.hp[0] != half, Steps.LONG));
 				assertEquals("the fallen 鬼仆 stays down", 0, HeroControl.hp[2]);
