@@ -1463,24 +1463,24 @@ public class Fight implements Screen {
 	 * Confused damage is the attacker's attack minus the target's defence, after weakness, and at
 	 * least 1. Example: 120 - 45 = 75.
 	 */
-	public void setHunLuanBlood(int who, int obj1, int obj2) {
+	public void setHunLuanBlood(int who, int attackerIndex, int targetIndex) {
 		int attackCount, rec;
 		int tempRec;
 		switch (who) {
 		case 0:
-			if (HeroControl.followId[obj1] == 0) {
+			if (HeroControl.followId[attackerIndex] == 0) {
 				attackCount = HeroControl.getNpcCurrentValue(0,
-						HeroControl.followId[obj1], 3);
+						HeroControl.followId[attackerIndex], 3);
 			} else {
-				attackCount = HeroControl.getSoulCurrentValue(HeroControl.followId[obj1] - 1, 3);
+				attackCount = HeroControl.getSoulCurrentValue(HeroControl.followId[attackerIndex] - 1, 3);
 			}
-			if (HeroControl.followId[obj2] == 0) {
-				rec = HeroControl.getNpcCurrentValue(0, HeroControl.followId[obj2], 4);
+			if (HeroControl.followId[targetIndex] == 0) {
+				rec = HeroControl.getNpcCurrentValue(0, HeroControl.followId[targetIndex], 4);
 			} else {
-				rec = HeroControl.getSoulCurrentValue(HeroControl.followId[obj2] - 1, 4);
+				rec = HeroControl.getSoulCurrentValue(HeroControl.followId[targetIndex] - 1, 4);
 			}
-			if (heState[HeroControl.followId[obj2]][1] == -1) {
-				tempRec = weaknessEffect(0, rec, HeroControl.followId[obj2]);
+			if (heState[HeroControl.followId[targetIndex]][1] == -1) {
+				tempRec = weaknessEffect(0, rec, HeroControl.followId[targetIndex]);
 				rec -= tempRec;
 			}
 			loseBlood = attackCount - rec;
@@ -1489,10 +1489,10 @@ public class Fight implements Screen {
 					hero[curHeroIndex].py);
 			break;
 		case 1:
-			attackCount = World.enemyList[enemySaveId[obj1]][6];
-			rec = World.enemyList[enemySaveId[obj2]][7];
-			if (enState[obj2][1] == -1) {
-				tempRec = weaknessEffect(1, rec, obj2);
+			attackCount = World.enemyList[enemySaveId[attackerIndex]][6];
+			rec = World.enemyList[enemySaveId[targetIndex]][7];
+			if (enState[targetIndex][1] == -1) {
+				tempRec = weaknessEffect(1, rec, targetIndex);
 				rec -= tempRec;
 			}
 			loseBlood = attackCount - rec;
