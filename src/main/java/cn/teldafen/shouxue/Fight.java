@@ -4037,17 +4037,17 @@ public class Fight implements Screen {
 		miaoSha = S_Effect.loadEffect("n/40");
 	}
 
-	public void setFghtPrise(byte id1, byte id2, byte id3) {
-		fightPriseId = id1;
-		fightGoodsId = id2;
-		fightGoodsCount = id3;
+	public void setFghtPrise(byte priseId, byte goodsId, byte goodsCount) {
+		fightPriseId = priseId;
+		fightGoodsId = goodsId;
+		fightGoodsCount = goodsCount;
 	}
 
-	public void setFight(byte obj1, byte obj2, byte obj3, byte obj4) {
-		isBoss = obj1;
-		bossID = obj2;
-		monsterId = obj3;
-		monsterNum = obj4;
+	public void setFight(byte isBoss, byte bossId, byte enemyId, byte enemyNum) {
+		this.isBoss = isBoss;
+		bossID = bossId;
+		monsterId = enemyId;
+		monsterNum = enemyNum;
 	}
 
 	/**
@@ -4550,9 +4550,9 @@ public class Fight implements Screen {
 		}
 	}
 
-	public boolean checkFightIndex(int obj1, int obj2) {
+	public boolean checkFightIndex(int dialogPoint, int played) {
 		for (int i = 0; i < fightDialog.length; i++) {
-			if (fightDialog[i][0] == obj1 && fightDialog[i][1] == obj2) {
+			if (fightDialog[i][0] == dialogPoint && fightDialog[i][1] == played) {
 				return true;
 			}
 		}
