@@ -430,11 +430,11 @@ public class Fight implements Screen {
 		spriteSort();
 		for (int i = 0; i < fightSprite.length; i++) {
 			switch (fightSprite[i].type) {
-			case 65:
+			case Data.FIGHT_HERO:
 				fightSprite[i].nextActionShort();
 				fightSprite[i].paintXYShort(gra);
 				break;
-			case 66:
+			case Data.FIGHT_ENEMY:
 				fightSprite[i].nextAction();
 				fightSprite[i].paintXY(gra);
 				break;
@@ -3983,7 +3983,7 @@ public class Fight implements Screen {
 			hero[i].setPosition(heroXY[i][0], heroXY[i][1]);
 			hero[i].setOffSetXY(heroXY[i][0], heroXY[i][1]);
 			hero[i].frameFq = 2;
-			hero[i].type = 65;
+			hero[i].type = Data.FIGHT_HERO;
 		}
 		if (!isNetFighting) {
 			qq_H = 0;
@@ -4175,7 +4175,7 @@ public class Fight implements Screen {
 			enemy[i].frameFq = 3;
 			// Type 66 is set last, after the copy above set type 0, so that drawFightSprite draws
 			// every enemy.
-			enemy[i].type = 66;
+			enemy[i].type = Data.FIGHT_ENEMY;
 		}
 		// enemyCopy is taken after positions and actions are set, so each copy starts in the same
 		// state as its enemy.
