@@ -3067,7 +3067,7 @@ public class Fight implements Screen {
 					}
 				}
 				fightMiaoSha--;
-				partState = 6;
+				partState = SKILL_ATTACK;
 			} else {
 				Sound.hideSoundNotify();
 				Play.getInstance().stateChange(7);
@@ -3490,20 +3490,20 @@ public class Fight implements Screen {
 			switch (fightId) {
 			case 0:
 				isAttOrSkill = false;
-				heroStateChange(2);
+				heroStateChange(SELECT_ENEMY);
 				break;
 			case 1:
 				attStep = 0;
 				isAttOrSkill = true;
 				Menu_Role.getInstance().menuState = 1;
 				Menu_Role.getInstance().initSkill(HeroControl.followId[curHeroIndex], 1);
-				heroStateChange(3);
+				heroStateChange(SELECT_SKILL);
 				break;
 			case 2:
 				attStep = 0;
 				Menu_Role.getInstance().initPoint();
 				Menu_Role.getInstance().initShop();
-				heroStateChange(7);
+				heroStateChange(HERO_SHOP);
 				break;
 			case 3:
 				if (isBoss == 0) {
@@ -3514,7 +3514,7 @@ public class Fight implements Screen {
 					} else {
 						Menu_Role.noteRender = 1;
 					}
-					heroStateChange(8);
+					heroStateChange(HERO_ESCAPE);
 				} else {
 					Dialog.getInstance().setWordsDialog(0, 66, 0, 0, 0);
 				}
@@ -3523,7 +3523,7 @@ public class Fight implements Screen {
 				attStep = 0;
 				Menu_Role.getInstance().initPoint();
 				Menu_Role.getInstance().initDrug();
-				heroStateChange(5);
+				heroStateChange(SELECT_PROP);
 				Menu_Role.getInstance().menuState = 2;
 				break;
 			case 5:
@@ -3638,7 +3638,7 @@ public class Fight implements Screen {
 			skillTack = (byte) World.heroSkillList[skillId][6];
 			switch (skillType) {
 			case 0:
-				heroStateChange(2);
+				heroStateChange(SELECT_ENEMY);
 				break;
 			case 1:
 				attStep = 1;
@@ -3894,7 +3894,7 @@ public class Fight implements Screen {
 			// The enemy's status effect comes from enemyList column 10; 0 means none.
 			skillTack = (byte) World.enemyList[enemySaveId[curEnemyIndex]][10];
 			heroLoseHp(curEnemyIndex, curHeroIndex, 0, 0);
-			enemyStateChange(4);
+			enemyStateChange(ENEMY_ATTACK);
 			break;
 		}
 	}
