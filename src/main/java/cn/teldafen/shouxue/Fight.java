@@ -728,7 +728,7 @@ public class Fight implements Screen {
 			checkFightDialog();
 		} else {
 			if (Fight.isGutFight <= 0) {
-				Play.getInstance().stateChange(1);
+				Play.getInstance().stateChange(Play.STATE_SCENE);
 			} else {
 				if (!isNetFighting) {
 					Script.getInstance().runScript();
@@ -760,7 +760,7 @@ public class Fight implements Screen {
 		Sound.hideSoundNotify();
 		Sound.setMusicId(0);
 		noHeroAlive();
-		Play.getInstance().stateChange(0);
+		Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 		GameMain.getInstance().stateChange(Menu.getInstance());
 	}
 
