@@ -3180,7 +3180,7 @@ public class Fight implements Screen {
 	 */
 	public void drawFightMessage(Graphics gra) {
 		int xx = 0;
-		int id, hpY, mpY;
+		int id;
 		switch (UIShow) {
 		case 0:
 			if (partState == 5) {
@@ -3196,19 +3196,14 @@ public class Fight implements Screen {
 			Draw.drawWordsDepot(gra, World.wordsDepot[18], 0xaed8d0, xx + 190,
 					635, 33, 0, 0, 0, 0, false);
 			if (id == 0) {
-				short curHp = HeroControl.hp[id];
-
-				short npcCurrentValue = HeroControl.getNpcCurrentValue(0, id, 1);
-				hpY = 612;
-				Menu_Role.drawNum(gra, 2, curHp, npcCurrentValue, xx + 225, hpY,
+				Menu_Role.drawNum(gra, 2, HeroControl.hp[id],
+						HeroControl.getNpcCurrentValue(0, id, 1), xx + 225, 612,
 						true, 24);
 				int hpBar = HeroControl.hp[id] * 90
 						/ HeroControl.getNpcCurrentValue(0, id, 1);
 				Menu_Role.getInstance().drawHmp(gra, xx + 180, 620, 0, hpBar);
-				short curMp = HeroControl.mp[id];
-				short npcCurrentValue1 = HeroControl.getNpcCurrentValue(0, id, 2);
-				mpY = 626;
-				Menu_Role.drawNum(gra, 2, curMp, npcCurrentValue1, xx + 225, mpY, true,
+				Menu_Role.drawNum(gra, 2, HeroControl.mp[id],
+						HeroControl.getNpcCurrentValue(0, id, 2), xx + 225, 626, true,
 						24);
 				int mpBar = HeroControl.mp[id] * 90
 						/ HeroControl.getNpcCurrentValue(0, id, 2);
@@ -3241,8 +3236,8 @@ public class Fight implements Screen {
 			Menu_Role.drawNum(gra, 2,
 					enemySelectHp, enemyMaxHp[curEnemyIndex], xx + 225, 615,
 					true, 24);
-			int npcNum = enemySelectHp * 90 / enemyMaxHp[curEnemyIndex];
-			Menu_Role.getInstance().drawHmp(gra, xx + 180, 622, 0, npcNum);
+			int hpBar = enemySelectHp * 90 / enemyMaxHp[curEnemyIndex];
+			Menu_Role.getInstance().drawHmp(gra, xx + 180, 622, 0, hpBar);
 			break;
 		}
 	}
