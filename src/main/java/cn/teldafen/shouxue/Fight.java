@@ -1209,7 +1209,6 @@ public class Fight implements Screen {
 	public void babelismUpdate(int who) {
 		byte heroDieNum;
 		byte enemyDieNum;
-		int attType;
 		switch (who) {
 		case 0:
 			if (heState[HeroControl.followId[curHeroIndex]][2] == -1) {
@@ -1227,8 +1226,7 @@ public class Fight implements Screen {
 					}
 					heroAtt();
 				} else {
-					attType = Tools.getRandom(0, 99);
-					if (attType > 30) {
+					if (Tools.getRandom(0, 99) > 30) {
 						heroStateChange(HERO_HUNLUAN);
 					} else {
 						heroAtt();
@@ -1252,8 +1250,7 @@ public class Fight implements Screen {
 				if (enemyDieNum < 2) {
 					enemyAtt();
 				} else {
-					attType = Tools.getRandom(0, 99);
-					if (attType > 30) {
+					if (Tools.getRandom(0, 99) > 30) {
 						enemyStateChange(ENEMY_HUNLUAN);
 					} else {
 						enemyAtt();
@@ -1465,7 +1462,6 @@ public class Fight implements Screen {
 	 */
 	public void setHunLuanBlood(int who, int attackerIndex, int targetIndex) {
 		int attackCount, rec;
-		int tempRec;
 		switch (who) {
 		case 0:
 			if (HeroControl.followId[attackerIndex] == 0) {
@@ -1480,8 +1476,7 @@ public class Fight implements Screen {
 				rec = HeroControl.getSoulCurrentValue(HeroControl.followId[targetIndex] - 1, 4);
 			}
 			if (heState[HeroControl.followId[targetIndex]][1] == -1) {
-				tempRec = weaknessEffect(0, rec, HeroControl.followId[targetIndex]);
-				rec -= tempRec;
+				rec -= weaknessEffect(0, rec, HeroControl.followId[targetIndex]);
 			}
 			loseBlood = attackCount - rec;
 			loseBlood = loseBlood <= 0 ? 1 : loseBlood;
@@ -1492,8 +1487,7 @@ public class Fight implements Screen {
 			attackCount = World.enemyList[enemySaveId[attackerIndex]][6];
 			rec = World.enemyList[enemySaveId[targetIndex]][7];
 			if (enState[targetIndex][1] == -1) {
-				tempRec = weaknessEffect(1, rec, targetIndex);
-				rec -= tempRec;
+				rec -= weaknessEffect(1, rec, targetIndex);
 			}
 			loseBlood = attackCount - rec;
 			loseBlood = loseBlood <= 0 ? 1 : loseBlood;
@@ -1976,7 +1970,6 @@ public class Fight implements Screen {
 	 * slot.
 	 */
 	public void tackResult(int who) {
-		int tackJ;
 		if (skillTack == 0) {
 			return;
 		}
@@ -1987,8 +1980,7 @@ public class Fight implements Screen {
 				case 0:
 					if (enState[curEnemyIndex][0] != -1
 							&& istackResult(0, curEnemyIndex)) {
-						tackJ = Tools.getRandom(0, 99);
-						if (tackJ < heTackCount[skillTack - 1]) {
+						if (Tools.getRandom(0, 99) < heTackCount[skillTack - 1]) {
 							enState[curEnemyIndex][skillTack] = -1;
 							tackEnemyCopy[curEnemyIndex]
 									.setActionOnce(skillTack - 1);
@@ -1999,8 +1991,7 @@ public class Fight implements Screen {
 				case 1:
 					for (int i = 0; i < enemy.length; i++) {
 						if (enState[i][0] != -1 && istackResult(0, i)) {
-							tackJ = Tools.getRandom(0, 99);
-							if (tackJ < heTackCount[skillTack - 1]) {
+							if (Tools.getRandom(0, 99) < heTackCount[skillTack - 1]) {
 								enState[i][skillTack] = -1;
 								tackEnemyCopy[i].setActionOnce(skillTack - 1);
 								tackEnemyCopy[i].setVisible(true);
@@ -2014,8 +2005,7 @@ public class Fight implements Screen {
 		case 1:
 			if (heState[HeroControl.followId[curHeroIndex]][0] != -1
 					&& istackResult(1, HeroControl.followId[curHeroIndex])) {
-				tackJ = Tools.getRandom(0, 99);
-				if (tackJ < 10) {
+				if (Tools.getRandom(0, 99) < 10) {
 					heState[HeroControl.followId[curHeroIndex]][skillTack] = -1;
 					tackHeroCopy[HeroControl.followId[curHeroIndex]]
 							.setActionOnce(skillTack - 1);
@@ -3903,9 +3893,7 @@ public class Fight implements Screen {
 	public void heroLoseHp(int enemyIndex, int heroIndex, int type, int cope) {
 		int id;
 		int huiBi;
-		int huiBiPercent;
 		int heroRec;
-		int tempRec;
 		int numType;
 		int attackCount = 0;
 		if (!isNetFighting) {
@@ -3919,8 +3907,7 @@ public class Fight implements Screen {
 			} else {
 				huiBi = HeroControl.getSoulCurrentValue(id - 1, 6);
 			}
-			huiBiPercent = Tools.getRandom(0, 99);
-			if (huiBiPercent > huiBi) {
+			if (Tools.getRandom(0, 99) > huiBi) {
 				isDuck = false;
 				if (id == 0) {
 					heroRec = HeroControl.getNpcCurrentValue(0, id, 4);
@@ -3928,8 +3915,7 @@ public class Fight implements Screen {
 					heroRec = HeroControl.getSoulCurrentValue(id - 1, 4);
 				}
 				if (heState[id][1] == -1) {
-					tempRec = weaknessEffect(0, heroRec, id);
-					heroRec -= tempRec;
+					heroRec -= weaknessEffect(0, heroRec, id);
 				}
 				loseBlood = (HeroControl.calculate[16][0] * attackCount * attackCount)
 						/ (attackCount + heroRec);
@@ -4588,10 +4574,8 @@ public class Fight implements Screen {
 		priseListIndex = 0;
 		partStateEndFigth = 0;
 		priseList = new byte[40][4];
-		int isget = Tools.getRandom(0, 99);
-		if (isget < 40) {
-			int getWhichPrise = Tools.getRandom(1, 2);
-			switch (getWhichPrise) {
+		if (Tools.getRandom(0, 99) < 40) {
+			switch (Tools.getRandom(1, 2)) {
 			case 2:
 				int enemyMoney = World.enemyList[enemyId][3];
 				HeroControl.getInstance().addMoney(enemyMoney);
@@ -4674,7 +4658,7 @@ public class Fight implements Screen {
 	 * plus a random -5..5.
 	 */
 	public void enemyLoseHp(int index, int enemyIndex, int type, int sigOrAll) {
-		int attackCount, enemyHuibi = 0, huiBiPercent;
+		int attackCount, enemyHuibi = 0;
 		byte id;
 		id = HeroControl.followId[index];
 		if (id == 0) {
@@ -4690,14 +4674,12 @@ public class Fight implements Screen {
 			if (!isNetFighting) {
 				enemyHuibi = World.enemyList[enemySaveId[enemyIndex]][5];
 			}
-			huiBiPercent = Tools.getRandom(0, 99);
-			if (huiBiPercent > enemyHuibi) {
+			if (Tools.getRandom(0, 99) > enemyHuibi) {
 				if (!isNetFighting) {
 					enemyRec = World.enemyList[enemySaveId[enemyIndex]][7];
 				}
 				if (enState[enemyIndex][1] == -1) {
-					int tempRec = weaknessEffect(1, enemyRec, enemyIndex);
-					enemyRec -= tempRec;
+					enemyRec -= weaknessEffect(1, enemyRec, enemyIndex);
 				}
 				loseBlood = (HeroControl.calculate[16][0] * attackCount * attackCount)
 						/ (attackCount + enemyRec);
@@ -4739,8 +4721,7 @@ public class Fight implements Screen {
 				}
 				int skillCount = World.heroSkillList[skillId][8];
 				if (enState[enemyIndex][1] == -1) {
-					int tempRec = weaknessEffect(1, enemyRec, enemyIndex);
-					enemyRec -= tempRec;
+					enemyRec -= weaknessEffect(1, enemyRec, enemyIndex);
 				}
 				// The skill power in heroSkillList column 8 is a percent applied after the base
 				// formula. Example: base 180 with power 150 gives 270, and over 6 hit frames 45
@@ -4766,8 +4747,7 @@ public class Fight implements Screen {
 							enemyRec = World.enemyList[enemySaveId[i]][7];
 						}
 						if (enState[i][1] == -1) {
-							int tempRec = weaknessEffect(1, enemyRec, i);
-							enemyRec -= tempRec;
+							enemyRec -= weaknessEffect(1, enemyRec, i);
 						}
 						loseAllBlood[i] = (HeroControl.calculate[16][0]
 								* attackCount * attackCount
