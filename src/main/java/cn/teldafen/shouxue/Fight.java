@@ -1338,8 +1338,7 @@ public class Fight implements Screen {
 				byte[] tempHero = getNoSelf(0, HeroControl.followId[curHeroIndex]);
 				// The upper bound is length - 2 to match the filled part of the array, which ends
 				// one slot early because the attacker was left out.
-				int tempIndex = Tools.getRandom(0, tempHero.length - 2);
-				toMySelfIndex = tempHero[tempIndex];
+				toMySelfIndex = tempHero[Tools.getRandom(0, tempHero.length - 2)];
 				tackStep = 1;
 				break;
 			}
@@ -1400,8 +1399,7 @@ public class Fight implements Screen {
 			switch (tackStep) {
 			case 0: {
 				byte[] tempEnemy = getNoSelf(1, curEnemyIndex);
-				int tempIndex = Tools.getRandom(0, tempEnemy.length - 2);
-				toMySelfIndex = tempEnemy[tempIndex];
+				toMySelfIndex = tempEnemy[Tools.getRandom(0, tempEnemy.length - 2)];
 				tackStep = 1;
 				break;
 			}
