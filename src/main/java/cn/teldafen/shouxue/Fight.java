@@ -4276,8 +4276,8 @@ public class Fight implements Screen {
 	 */
 	public void experice() {
 		for (byte i = 0; i < enemy.length; i++) {
-			int exp1 = World.enemyList[enemySaveId[i]][3];
-			exp += ((World.enemyList[enemySaveId[i]][1] - HeroControl.lv[0]) * 25 / 100 + 1) * exp1;
+			int enemyExp = World.enemyList[enemySaveId[i]][3];
+			exp += ((World.enemyList[enemySaveId[i]][1] - HeroControl.lv[0]) * 25 / 100 + 1) * enemyExp;
 			if (exp <= 0) {
 				exp = 1;
 			}
