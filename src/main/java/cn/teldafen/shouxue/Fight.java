@@ -610,7 +610,7 @@ public class Fight implements Screen {
 						enTackNum[i][3] = 0;
 					}
 				}
-				curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+				curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 						: curEnemyIndex;
 				if (enState[curEnemyIndex][0] != -1) {
 					break;
@@ -1119,7 +1119,7 @@ public class Fight implements Screen {
 						heroTackNum[HeroControl.followId[i]][3] = 0;
 					}
 				}
-				curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0
+				curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0
 						: curHeroIndex;
 				if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 					break;
@@ -1282,7 +1282,7 @@ public class Fight implements Screen {
 	public void enemyAtt() {
 		curHeroIndex = (byte) Tools.getRandom(0, hero.length - 1);
 		for (int i = 0; i < hero.length; i++) {
-			curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0
+			curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0
 					: curHeroIndex;
 			if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 				UIShow = 0;
@@ -1376,7 +1376,7 @@ public class Fight implements Screen {
 					heroTackNum[HeroControl.followId[curHeroIndex]][1] = 0;
 				}
 				for (byte i = 0; i < hero.length; i++) {
-					curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0
+					curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0
 							: curHeroIndex;
 					if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 						break;
@@ -1432,7 +1432,7 @@ public class Fight implements Screen {
 					enTackNum[curEnemyIndex][1] = 0;
 				}
 				for (byte i = 0; i < enemy.length; i++) {
-					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 							: curEnemyIndex;
 					if (enState[curEnemyIndex][0] != -1) {
 						break;
@@ -1613,7 +1613,7 @@ public class Fight implements Screen {
 			case 0:
 				if (heState[HeroControl.followId[curHeroIndex]][0] == -1) {
 					for (byte i = 0; i < this.hero.length; i++) {
-						curHeroIndex = ++curHeroIndex > (byte) (this.hero.length - 1) ? (byte) 0
+						curHeroIndex = ++curHeroIndex > (byte) (this.hero.length - 1) ? 0
 								: curHeroIndex;
 						if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 							break;
@@ -1625,7 +1625,7 @@ public class Fight implements Screen {
 			if (heState[HeroControl.followId[curHeroIndex]][4] == -1) {
 				attNum++;
 				for (byte i = 0; i < this.hero.length; i++) {
-					curHeroIndex = ++curHeroIndex > (byte) (this.hero.length - 1) ? (byte) 0
+					curHeroIndex = ++curHeroIndex > (byte) (this.hero.length - 1) ? 0
 							: curHeroIndex;
 					if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 						if (heState[HeroControl.followId[curHeroIndex]][4] != -1) {
@@ -1654,7 +1654,7 @@ public class Fight implements Screen {
 			if (enState[curEnemyIndex][4] == -1) {
 				attNum++;
 				for (byte i = 0; i < enemy.length; i++) {
-					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 							: curEnemyIndex;
 					if (enState[curEnemyIndex][0] != -1) {
 						if (enState[curEnemyIndex][4] != -1) {
@@ -3410,7 +3410,7 @@ public class Fight implements Screen {
 			fixedEffect(0, 1);
 		} else if (GameMain.isKeyPressed(4)) {
 			for (byte i = 0; i < hero.length; i++) {
-				curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0 : curHeroIndex;
+				curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0 : curHeroIndex;
 				if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 					break;
 				}
@@ -3526,7 +3526,7 @@ public class Fight implements Screen {
 		if (skillCope == 0) {
 			if (GameMain.isKeyPressed(8)) {
 				for (byte i = 0; i < enemy.length; i++) {
-					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 							: curEnemyIndex;
 					if (enState[curEnemyIndex][0] != -1) {
 						getEnemyName(curEnemyIndex);
@@ -3577,7 +3577,7 @@ public class Fight implements Screen {
 				case 0:
 					if (GameMain.isKeyPressed(4)) {
 						for (byte i = 0; i < HeroControl.followId.length; i++) {
-							toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? (byte) 0
+							toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? 0
 									: toMySelfIndex;
 							if (heState[HeroControl.followId[toMySelfIndex]][0] != -1) {
 								break;
@@ -3645,7 +3645,7 @@ public class Fight implements Screen {
 			case 0:
 				if (GameMain.isKeyPressed(4)) {
 					for (byte i = 0; i < HeroControl.followId.length; i++) {
-						toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? (byte) 0
+						toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? 0
 								: toMySelfIndex;
 						if (heState[HeroControl.followId[toMySelfIndex]][0] != -1) {
 							break;
@@ -3756,7 +3756,7 @@ public class Fight implements Screen {
 								}
 							}
 
-							curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? (byte) 0
+							curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0
 									: curHeroIndex;
 							if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
 								break;
@@ -3861,7 +3861,7 @@ public class Fight implements Screen {
 			break;
 		case 1:
 			for (byte i = 0; i < enemy.length; i++) {
-				curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+				curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 						: curEnemyIndex;
 				if (enState[curEnemyIndex][0] != -1) {
 					break;
@@ -4217,7 +4217,7 @@ public class Fight implements Screen {
 					if (enState[curEnemyIndex][0] != -1) {
 						getEnemyName(curEnemyIndex);
 					} else {
-						curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? (byte) 0
+						curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 								: curEnemyIndex;
 						if (enState[curEnemyIndex][0] != -1) {
 							getEnemyName(curEnemyIndex);
