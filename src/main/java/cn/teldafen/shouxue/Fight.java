@@ -3706,28 +3706,28 @@ public class Fight implements Screen {
 			Menu_Role.time++;
 			if (waveIndex <= (byte) (numWave.length - 1) && Menu_Role.time <= 25) {
 				if (Menu_Role.noteRender != 1) {
-					int temp;
+					int total;
 					if (Menu_Role.noteRender == 7) {
 						if (HeroControl.followId[toMySelfIndex] == 0) {
-							temp = HeroControl.getNpcCurrentValue(0,
+							total = HeroControl.getNpcCurrentValue(0,
 									HeroControl.followId[toMySelfIndex], 1);
 						} else {
-							temp = HeroControl.getSoulCurrentValue(HeroControl.followId[toMySelfIndex] - 1,
+							total = HeroControl.getSoulCurrentValue(HeroControl.followId[toMySelfIndex] - 1,
 									1);
 						}
 					} else {
-						temp = World.propList[Menu_Role.goodsId][2];
+						total = World.propList[Menu_Role.goodsId][2];
 					}
 					// The amount is split into numWave.length - 1 = 10 steps, with a smaller last
 					// step so that the total is exact. Example: 105 gives ten steps of 10, then
 					// 105 - 100 = 5.
-					int value = temp / (numWave.length - 1);
-					if (Menu_Role.v < temp) {
+					int value = total / (numWave.length - 1);
+					if (Menu_Role.v < total) {
 						Menu_Role.v += value;
-						if (Menu_Role.v <= temp) {
+						if (Menu_Role.v <= total) {
 							Menu_Role.getInstance().propUse(toMySelfIndex, value);
 						} else {
-							Menu_Role.getInstance().propUse(toMySelfIndex, temp - (Menu_Role.v - value));
+							Menu_Role.getInstance().propUse(toMySelfIndex, total - (Menu_Role.v - value));
 						}
 					}
 				}
