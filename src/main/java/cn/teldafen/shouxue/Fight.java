@@ -1207,18 +1207,18 @@ public class Fight implements Screen {
 	 * always acts normally.
 	 */
 	public void babelismUpdate(int who) {
-		byte heroDieNum;
-		byte enemyDieNum;
+		byte heroAliveNum;
+		byte enemyAliveNum;
 		switch (who) {
 		case 0:
 			if (heState[HeroControl.followId[curHeroIndex]][2] == -1) {
-				heroDieNum = 0;
+				heroAliveNum = 0;
 				for (int i = 0; i < HeroControl.followId.length; i++) {
 					if (heState[HeroControl.followId[i]][0] != -1) {
-						heroDieNum++;
+						heroAliveNum++;
 					}
 				}
-				if (heroDieNum < 2) {
+				if (heroAliveNum < 2) {
 					// Alone, the confused hero acts as usual, and the turn counts toward the end.
 					if (++heroTackNum[HeroControl.followId[curHeroIndex]][1] == 3) {
 						heState[HeroControl.followId[curHeroIndex]][2] = 0;
@@ -1241,13 +1241,13 @@ public class Fight implements Screen {
 				if (enemy.length < 2) {
 					enemyAtt();
 				}
-				enemyDieNum = 0;
+				enemyAliveNum = 0;
 				for (int i = 0; i < enemy.length; i++) {
 					if (enState[i][0] != -1) {
-						enemyDieNum++;
+						enemyAliveNum++;
 					}
 				}
-				if (enemyDieNum < 2) {
+				if (enemyAliveNum < 2) {
 					enemyAtt();
 				} else {
 					if (Tools.getRandom(0, 99) > 30) {
