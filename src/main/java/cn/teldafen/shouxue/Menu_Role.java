@@ -1065,7 +1065,7 @@ public class Menu_Role {
 		  if (allGoods.length<3) {
 			  showCount = (byte) allGoods.length;
 		  }else {
-			  showCount = (byte) 3;
+			  showCount = 3;
 		  }
 		   break;
 		}
