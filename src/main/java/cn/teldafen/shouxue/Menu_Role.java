@@ -312,8 +312,7 @@ public class Menu_Role {
 		initPoint();
 		menuStateChange(NONE);
 		setProState(PROPERTY_STATE);
-		byte heroHave=heroIdHave();
-		if (heroHave==0) {
+		if (heroIdHave()==0) {
 		    // A lone main hero (`heroIdHave` returns 0) gets no soul tab, so 13 (`PROPERTY_SOUL`)
 		    // is left out. `point0` was reset to 0 above, so it is valid for either length.
 		    wordInfo[0]=new short[]{11,12,14,15,16};	
@@ -1796,9 +1795,7 @@ public class Menu_Role {
 				propJudge(propCope, point6);
 				break;
 			case 1:
-				String str1 = "成功售出！";
-				String str2 = "获得" + point7 + "钱";
-				Dialog.getInstance().setCharDialog(str1, str2);
+				Dialog.getInstance().setCharDialog("成功售出！", "获得" + point7 + "钱");
 				break;
 				
 			}
@@ -2342,8 +2339,7 @@ public class Menu_Role {
 	public void drawOneSoul(Graphics g) {
 		drawUiBack(g);
 		Draw.drawImage(g, guixi, 0, MENU_MID_X, 345, 33);
-		byte heroHave=heroIdHave();
-		switch (heroHave) {
+		switch (heroIdHave()) {
 		case 0:
 			
 			break;
@@ -2564,9 +2560,7 @@ public class Menu_Role {
 		Draw.drawImage(g, xiaoj, 0,  point3 * 26+lvSteX - 15, MENU_Y+68+16, 0);
 		Draw.drawWordsDepot(g, World.equipGradeInfo[goodsId][point3], 11458768, MENU_MID_X, 400, 33, 0, 0, 0, 0, false);
 		Draw.drawWordsDepot(g, World.wordsDepot[43], 11458768, 140,410, 0, 0, 0, 0, 0, false);
-        short s=World.equipList[goodsId][10];
-
-		   Draw.drawWordsDepotCount(g, (s+point3*World.equipList[goodsId][11]), 11458768, 200, 410, 0, false);
+		   Draw.drawWordsDepotCount(g, (World.equipList[goodsId][10]+point3*World.equipList[goodsId][11]), 11458768, 200, 410, 0, false);
 		}
 		drawMoney(g, 120, 440);
 		 Menu_Role.getInstance().drawLongJing(g, 240 - 10, 440);
