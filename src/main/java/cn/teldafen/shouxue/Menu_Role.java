@@ -2103,16 +2103,16 @@ public class Menu_Role {
 				int exp=((HeroControl.exp[HeroControl.followId[point1]])*90)/HeroControl.getExpMax(HeroControl.followId[point1]);
 				drawHmp(g,180,302,2,exp);
 			}
-			 int heNum=0;
-			 int heNum2=0;
+			 int row=0;
+			 int column=0;
 		     // Lays the four labels of `wordInfo[2]` in two columns of two, 105 px and 25 px
 		     // apart.
 		     for ( i = 0; i < wordInfo[2].length; i++) {
-		    	 Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[2][i]], 11458768, heNum2*105+115, heNum*25+342, 33, 0, 0,0, 0, false);
-		    	 heNum++;
-		    	 if (heNum>1) {
-					heNum=0;
-					heNum2++;
+		    	 Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[2][i]], 11458768, column*105+115, row*25+342, 33, 0, 0,0, 0, false);
+		    	 row++;
+		    	 if (row>1) {
+					row=0;
+					column++;
 				}
 			}
 		     if (HeroControl.followId[point1]==0) {
@@ -2696,21 +2696,21 @@ public class Menu_Role {
 			if (actorId==0) {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][0]], color, 175, i*74+230+30, 33, 0, 0, 0, 0, false);
 			   drawNum(g, 2, HeroControl.hp[actorId],  HeroControl.getNpcCurrentValue(0, actorId, 1),215 , i*74+230+22,true,24);
-			   int heNum=(HeroControl.hp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 1);
-			   drawHmp(g, 160, 262+i*74, 0, heNum);
+			   int barWidth=(HeroControl.hp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 1);
+			   drawHmp(g, 160, 262+i*74, 0, barWidth);
 			   Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][1]], color, 175,  285+i*74, 33, 0, 0, 0, 0, false);
 			   drawNum(g, 2,HeroControl.mp[actorId],  HeroControl.getNpcCurrentValue(0, actorId, 2), 215, 275+i* 74, true,24);
-			   heNum=(HeroControl.mp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 2);
-			   drawHmp(g, 160, 230+57+i* 74, 1, heNum);
+			   barWidth=(HeroControl.mp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 2);
+			   drawHmp(g, 160, 230+57+i* 74, 1, barWidth);
 			}else {
 			      Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][0]], color, 175, i*74+230+30, 33, 0, 0, 0, 0, false);
 			      drawNum(g, 2, HeroControl.hp[actorId],  HeroControl.getSoulCurrentValue(actorId-1, 1),215 , i*74+230+22,true,24);
-			      int heNum=(HeroControl.hp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 1);
-				 drawHmp(g, 160, 262+i*74, 0, heNum);
+			      int barWidth=(HeroControl.hp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 1);
+				 drawHmp(g, 160, 262+i*74, 0, barWidth);
 				 Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][1]], color, 175,  285+i*74, 33, 0, 0, 0, 0, false);
 			      drawNum(g, 2,HeroControl.mp[actorId],  HeroControl.getSoulCurrentValue(actorId-1, 2), 215, 275+i* 74, true,24);
-				  heNum=(HeroControl.mp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 2);
-			      drawHmp(g, 160, 230+57+i* 74, 1, heNum);
+				  barWidth=(HeroControl.mp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 2);
+			      drawHmp(g, 160, 230+57+i* 74, 1, barWidth);
 				}
 			
 			
