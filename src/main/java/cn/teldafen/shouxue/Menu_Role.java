@@ -2082,16 +2082,16 @@ public class Menu_Role {
 			drawNum(g, 2, HeroControl.hp[HeroControl.followId[point1]], HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1), 225 , 255, true,24);
 			// Bars are 90 px wide: 50 HP of 200 fills 50*90/200 = 22 px. The maximum must not be
 			// 0.
-			int heroNum=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1);
-			drawHmp(g, 180, 266, 0, heroNum);
+			int hp=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1);
+			drawHmp(g, 180, 266, 0, hp);
 			drawNum(g, 2, HeroControl.mp[HeroControl.followId[point1]], HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 2), 225 , 273, true,24);
 			int mp=((HeroControl.mp[HeroControl.followId[point1]])*90)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 2);
 			drawHmp(g,180,284,1,mp);
 			
 		}else {
 			drawNum(g, 2, HeroControl.hp[HeroControl.followId[point1]], HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1), 225 , 255, true,24);
-			int heroNum=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1);
-			drawHmp(g, 180, 266, 0, heroNum);
+			int hp=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1);
+			drawHmp(g, 180, 266, 0, hp);
 			
 			drawNum(g, 2, HeroControl.mp[HeroControl.followId[point1]], HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 2), 225 , 273, true,24);
 			int mp=((HeroControl.mp[HeroControl.followId[point1]])*90)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 2);
@@ -2372,11 +2372,11 @@ public class Menu_Role {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][i]], 12698573, 95+setX, 375+i*18, 33, 0, 0, 0, 0, false);
 		}
 		drawNum(g, 2,HeroControl.hp[1], HeroControl.getSoulCurrentValue(0,1), 130+setX, 366, true,24);
-		int heroNum=(HeroControl.hp[1]*90)/HeroControl.getSoulCurrentValue(0,1);
-		drawHmp(g, 81+setX, 375, 0, heroNum);
+		int barWidth=(HeroControl.hp[1]*90)/HeroControl.getSoulCurrentValue(0,1);
+		drawHmp(g, 81+setX, 375, 0, barWidth);
 		drawNum(g, 2,HeroControl.mp[1], HeroControl.getSoulCurrentValue(0,2), 130+setX, 384, true,24);	
-		heroNum=((HeroControl.mp[1])*90)/HeroControl.getSoulCurrentValue(  0, 2);
-		drawHmp(g, 81+setX, 375+19, 1, heroNum);
+		barWidth=((HeroControl.mp[1])*90)/HeroControl.getSoulCurrentValue(  0, 2);
+		drawHmp(g, 81+setX, 375+19, 1, barWidth);
 
 		drawUiDiKuang(g, 1, 95+setX, 404, 56, 20, 80, true);
 		// The highlight and marker show only in ONE with this soul selected by `point1`.
@@ -2396,11 +2396,11 @@ public class Menu_Role {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][i]], 12698573, 205, 375+i*18, 33, 0, 0, 0, 0, false);
 		}
 		drawNum(g, 2,HeroControl.hp[2], HeroControl.getSoulCurrentValue(1,1), 240, 366, true,24);
-		int heroNum=((HeroControl.hp[2])*90)/HeroControl.getSoulCurrentValue(  1, 1);
-		drawHmp(g, 190, 375, 0, heroNum);
+		int barWidth=((HeroControl.hp[2])*90)/HeroControl.getSoulCurrentValue(  1, 1);
+		drawHmp(g, 190, 375, 0, barWidth);
 		drawNum(g, 2,HeroControl.mp[2], HeroControl.getSoulCurrentValue(1,2), 240, 384, true,24);	
-		heroNum=((HeroControl.mp[2])*90)/HeroControl.getSoulCurrentValue(  1, 2);
-		drawHmp(g, 190, 375+19, 1, heroNum);
+		barWidth=((HeroControl.mp[2])*90)/HeroControl.getSoulCurrentValue(  1, 2);
+		drawHmp(g, 190, 375+19, 1, barWidth);
 		drawUiDiKuang(g, 1, 208, 404, 56, 20, 80, true);
 		if (menuState==1&&point1==1) {
 			drawUiDiKuang(g, 2, 208, 404, 56, 20, 80, true);
