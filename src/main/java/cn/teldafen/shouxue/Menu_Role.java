@@ -1242,7 +1242,7 @@ public class Menu_Role {
     	if (GameMain.isKeyPressed(776)) {
 			// Assigns `menuState` directly instead of calling `menuStateChange(NONE)`, so the
 			// cursors are not reset.
-			menuState = 0;
+			menuState = NONE;
 		}else if (GameMain.isKeyPressed(148)) {
 			if (allGoodsCount[point2]!=0) {
 				menuStateChange(TWO);			
@@ -1945,7 +1945,7 @@ public class Menu_Role {
 		GameMain.getInstance().stateChange(Menu.getInstance());//主页面
 		// Resets both levels so the next open starts at the tab bar.
 		proState=0;
-		menuStateChange(0);
+		menuStateChange(NONE);
 	}
 	public void drawUiBack(Graphics g){
         int i;
@@ -2127,7 +2127,7 @@ public class Menu_Role {
 					drawNum(g, 2,HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 6), 0 ,244, 359,false,0);
 			} 		
 			
-		if (menuState > 0&&stateIndex==0) {
+		if (menuState > NONE&&stateIndex==0) {
 			Draw.drawImage(g, xiaoj, 0, 85, 288, 0);
 		}
 		drawMoney(g, 120, 440);
@@ -2161,7 +2161,7 @@ public class Menu_Role {
 				}
 				goodId = allGoods[i];
 				int color;
-				if (menuState > 0) {
+				if (menuState > NONE) {
 					if (i == point2) {
 						color = 11458768;
 					} else {
@@ -2179,7 +2179,7 @@ public class Menu_Role {
 			
 			switch (type) {
 			case 0:
-				if (menuState > 0&&stateIndex==1) {
+				if (menuState > NONE&&stateIndex==1) {
 					Draw.drawImage(g, xiaoj, 0,105, 400, 0);
 				}
 				break;
@@ -2188,7 +2188,7 @@ public class Menu_Role {
 				break;
 			}
 			int color;
-			if (menuState >  0) {
+			if (menuState >  NONE) {
 				color = 11458768;
 			} else {
 				color = 9802889;
@@ -2212,11 +2212,11 @@ public class Menu_Role {
 		drawUiBack(g);			
 		Draw.drawImage(g, jianying, 0, MENU_MID_X, 368, 33);
 		drawUiDiKuang(g, 0, MENU_X, 370, MENU_WIDTH-28, 80-22, 80, true);
-		if (menuState > 0) {
+		if (menuState > NONE) {
 		  drawUiDiKuang(g, 2, goodsoordinate[point2][0], goodsoordinate[point2][1], 35, 32, 0, true);
 		}
 		for (int i = 0; i < equipIdInfo.length; i++) {	
-			if (menuState > 0) {
+			if (menuState > NONE) {
 				if (equipIdInfo[i]!=point2) {
 					drawUiDiKuang(g, 1, goodsoordinate[equipIdInfo[i]][0], goodsoordinate[equipIdInfo[i]][1], 35, 32, 60, true);
 				}	
@@ -2227,7 +2227,7 @@ public class Menu_Role {
 				 Draw.drawRegion(g, xnang,i*35,0,35,32, 0, goodsoordinate[equipIdInfo[i]][0], goodsoordinate[equipIdInfo[i]][1]);
 			}			 
 		}
-		if (menuState > 0) {
+		if (menuState > NONE) {
 			Draw.drawImage(g, xiaoj, 0, goodsoordinate[point2][0]-20, goodsoordinate[point2][1]+16, 0);
 		}	
 		if (HeroControl.heroEquip[0][point2][1]!=0) {
@@ -2263,13 +2263,13 @@ public class Menu_Role {
 			for (int i = 0; i < 2; i++) {
 				drawUiDiKuang(g, 1, i*120+95, 232, 50, 20, 40, true);
 			}
-			if (menuState>0) {				
+			if (menuState>NONE) {				
 			drawUiDiKuang(g, 2, point3*120+95, 232, 50, 20, 40, true);
 			}
 			for (int i = 0; i < 2; i++) {
 				 Draw.drawWordsDepot(g, World.wordsDepot[i + 32], 11458768, i * 120+120, 248, 33, 0, 0, 0, 0, false);
 			}
-			if (menuState==1) {
+			if (menuState==ONE) {
 				Draw.drawImage(g, xiaoj, 0, point3*120+95, 240, 0);
 			}
 			break;
@@ -2281,7 +2281,7 @@ public class Menu_Role {
 		for (int i = beginX; i < beginX + point4; i++) {
 			drawUiDiKuang(g, 1, goodsoordinate[i][0],  goodsoordinate[i][1]-selectX*27, 20, 20, 0, false);
 		}
-		if (menuState==2) {
+		if (menuState==TWO) {
 			drawUiDiKuang(g, 2, goodsoordinate[point2][0],  goodsoordinate[point2][1]-selectX*27, 20, 20, 0, false);
 			}
 		for (int i = beginX; i < beginX + point4; i++) {
@@ -2293,10 +2293,10 @@ public class Menu_Role {
 		}
 		
 		Draw.drawScrollBar(g, 278, 272, 70, 5, point2 / showCount, 0);
-		if (menuState==2) {
+		if (menuState==TWO) {
 		Draw.drawImage(g, xiaoj, 0, goodsoordinate[point2][0]-15, goodsoordinate[point2][1]-selectX*27+10, 0);
 		}
-		if (menuState >  1) {
+		if (menuState >  ONE) {
 			if (allGoodsCount[point2]!=0) {
 				Draw.drawWordsDepot(g, World.propInfo[goodsId][0], 11458768, 180, 400-15,33, 0, 0, 0, 0, false);
 				Draw.drawWordsDepot(g, World.propInfo[goodsId][1], 11458768, 180, 400, 33, 200, 15, 0, 0, true);
@@ -2380,7 +2380,7 @@ public class Menu_Role {
 
 		drawUiDiKuang(g, 1, 95+setX, 404, 56, 20, 80, true);
 		// The highlight and marker show only in ONE with this soul selected by `point1`.
-		if (menuState==1&&point1==0) {
+		if (menuState==ONE&&point1==0) {
 			drawUiDiKuang(g, 2, 95+setX, 404, 56, 20, 80, true);
 
 			Draw.drawImage(g, xiaoj, 0, 77+setX, 412, 0);
@@ -2402,7 +2402,7 @@ public class Menu_Role {
 		barWidth=((HeroControl.mp[2])*90)/HeroControl.getSoulCurrentValue(  1, 2);
 		drawHmp(g, 190, 375+19, 1, barWidth);
 		drawUiDiKuang(g, 1, 208, 404, 56, 20, 80, true);
-		if (menuState==1&&point1==1) {
+		if (menuState==ONE&&point1==1) {
 			drawUiDiKuang(g, 2, 208, 404, 56, 20, 80, true);
 			Draw.drawImage(g, xiaoj, 0, 190, 412, 0);
 		}
@@ -2415,7 +2415,7 @@ public class Menu_Role {
 		for (int i = 0; i < 2; i++) {
 			drawUiDiKuang(g, 1, i*120+95, 234, 50, 20, 40, true);
 		}
-		if (menuState > 0) {				
+		if (menuState > NONE) {				
 		    drawUiDiKuang(g, 2, point1*120+95, 234, 50, 20, 40, true);
 		}
 		for (int i = 0; i < 2; i++) {
@@ -2423,13 +2423,13 @@ public class Menu_Role {
 		}
 
         drawUiDiKuang(g, 0, 74, 260, 212, 165, 80, true);
-		if (menuState==1) {
+		if (menuState==ONE) {
 			Draw.drawImage(g, xiaoj, 0, point1*120+95, 242, 0);
 		}
 		// Rows are 30 px apart from y 270. In TWO the row at `point3` in the window is
 		// highlighted.
 		for (int i = 0; i < showCount; i++) {
-			if (menuState==2) {
+			if (menuState==TWO) {
 				if (i==point3) {
 					drawUiDiKuang(g, 2,100, point3*30+270, 155, 25, 0, false);
 				}else {
@@ -2449,7 +2449,7 @@ public class Menu_Role {
 				if (World.taskInfo[id] == -1) {
 					color = 0xff0000;
 				} else {
-					if (menuState==2) {
+					if (menuState==TWO) {
 						color = 11458768;		
 					}else {
 						color = 9802889;	
@@ -2458,7 +2458,7 @@ public class Menu_Role {
 				 if (World.taskArrray[i][1]!=0) {
 					 Draw.drawString(g, Script.taskList[id][0], MENU_MID_X-2, (i-beginX) * 30 + 288, 33,color ); 
 				}else {
-					if (menuState==2) {
+					if (menuState==TWO) {
 						  if (i==point2) {
 							color = 11458768;		
 						  }else {
@@ -2481,7 +2481,7 @@ public class Menu_Role {
 					 Draw.drawWordsDepot(g, World.successInfo[id][0], 11458768, 180,(i-beginX)*30+290, 33, 0, 0, 0, 0,
 						false);
 				}else {
-					if (menuState==2) {
+					if (menuState==TWO) {
 						  if (i==point2) {
 							color = 11458768;		
 						  }else {
@@ -2497,7 +2497,7 @@ public class Menu_Role {
 			break;
 		}
 		Draw.drawScrollBar(g, 273, 270, 145, totalCount, point2, 0);
-		if (menuState==2) {
+		if (menuState==TWO) {
 			Draw.drawImage(g, xiaoj, 0, 85, point3*32+280, 0);
 		}
 		drawMoney(g, 120, 440);
@@ -2507,13 +2507,13 @@ public class Menu_Role {
 	}
 	public void drawOneSystem(Graphics g) {
 		drawUiBack(g);
-		if (menuState>0) {
+		if (menuState>NONE) {
 			drawUiDiKuang(g, 0, 74+36, point1*40+255, 140, 30, 100, true);
 		}
 		for (int i = 0; i < wordInfo[3].length; i++) {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[3][i]], 11458768, MENU_MID_X, i*40+275, 33, 0, 0, 0, 0, false);
 		}
-		if (menuState==1) {
+		if (menuState==ONE) {
 			Draw.drawImage(g, xiaoj, 0, 74+36+35, point1*40+268, 0);
 		}
 		Menu.drawSure(g,true, true);
