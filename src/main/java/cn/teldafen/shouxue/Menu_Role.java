@@ -368,7 +368,7 @@ public class Menu_Role {
 						break;
 					}	
 			} else if (GameMain.isKeyPressed(768)) {
-				Play.getInstance().stateChange(1);
+				Play.getInstance().stateChange(Play.STATE_SCENE);
 				// -1 matches no tab, so `oneRender` draws nothing after the menu closes.
 				setProState((byte) -1);
 				freeMenu();
@@ -874,7 +874,7 @@ public class Menu_Role {
 			switch (type) {
 			case 0:
 				Sound.setCurMusic(Sound.nCurrentSoundIndex);
-				Play.getInstance().stateChange(1);
+				Play.getInstance().stateChange(Play.STATE_SCENE);
 				freeRightMenu();
 				break;
 			case 1:
