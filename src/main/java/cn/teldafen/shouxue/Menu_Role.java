@@ -191,17 +191,17 @@ public class Menu_Role {
 		    // `soundLevel` stays between 0 and 6. Lowering at 0 leaves the music page; lowering to
 		    // 0 stops the sound instead of restarting the track.
 		    if (GameMain.isKeyPressed(1)) {
-				if (Sound.soundLevel < 6) {
+				if (Sound.soundLevel < Sound.SOUND_MAX) {
 					Sound.soundLevel++;
 					Sound.setMusicId(Sound.nCurrentSoundIndex);
 				}
 			} else if (GameMain.isKeyPressed(2)) {
-				if (Sound.soundLevel <= 0) {
+				if (Sound.soundLevel <= Sound.SOUND_OFF) {
 					menuStateChange(ONE);
 				}
-				if (Sound.soundLevel > 0) {
+				if (Sound.soundLevel > Sound.SOUND_OFF) {
 					Sound.soundLevel--;
-					if (Sound.soundLevel <= 0) {
+					if (Sound.soundLevel <= Sound.SOUND_OFF) {
 						Sound.stopSound();
 					} else {
 						Sound.setMusicId(Sound.nCurrentSoundIndex);
