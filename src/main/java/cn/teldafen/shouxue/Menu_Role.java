@@ -962,7 +962,7 @@ public class Menu_Role {
 		time++;
 		// 26 updates after the confirmation the result is applied. Type 0 is the shop screen and
 		// type 1 the fight menu, which tracks its step in `Fight.attStep`.
-		if (time > 25) {
+		if (time > S_TIME) {
 			switch (noteRender) {
 			case 1:HeroControl.getInstance().addGoods(HeroControl.drugBag, goodsId,point5, 0);
 			break;
@@ -1643,7 +1643,7 @@ public class Menu_Role {
 	/************************************************************************/
     public void threeEquipUpdate(){//装备打造动画
     	time++;
-		if (time > 25) {
+		if (time > S_TIME) {
 			time=0;
 			Play.isDrawDialog=false;
 			switch (noteRender) {
@@ -1674,7 +1674,7 @@ public class Menu_Role {
     	// confirmation commits in FOUR.
     	if (noteRender==1) {
 			time++;
-			if (time > 25) {
+			if (time > S_TIME) {
 				 time = 0;
 					Play.isDrawDialog = false;
 					noteRender = 0;
@@ -1757,7 +1757,7 @@ public class Menu_Role {
 	/************************************************************************/
     public void fourSoulUpdate(){//阴魂强化
     	time++;
-		if (time > 25) {
+		if (time > S_TIME) {
 			time = 0;
 			Play.isDrawDialog = false;
 			menuStateChange(ONE);
@@ -1809,7 +1809,7 @@ public class Menu_Role {
       */
      public void fourMissionUpdate(){
 		time++;
-		if (time > 25) {
+		if (time > S_TIME) {
 			getSuccess();
 			time = 0;
 			menuState = TWO;
@@ -1830,7 +1830,7 @@ public class Menu_Role {
 		// status cures in `propJudge` preset `time` to `S_TIME` (25). Their first tick here
 		// therefore lands on 26: they finish at once and never reach the `time == 5` branch below.
 		time++;
-		if (time > 25) {
+		if (time > S_TIME) {
 			switch (point5) {
 			case 0:if (noteRender != 1) HeroControl.getInstance().deleteObj(HeroControl.drugBag, goodsId, 1, 0, true);break;
 			case 1://卖掉
