@@ -669,7 +669,7 @@ public class Menu_Role {
 		Draw.drawRegion(g, kuang03, 0, 0, 36, 20, 0, point0*36+72, 208);
 		for (byte i = 0; i < wordInfo[0].length; i++) {
 			int color;
-			 if (i == point0) {color = 11458768;} else {	color = 9802889;	}
+			 if (i == point0) {color = Data.COLOR_SELECT;} else {	color = Data.COLOR_NORMAL;	}
 			 Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[0][i]], color,  i*36+75+4, 213, 0, 0, 0, 0, 0,false);
 		}
 		if (menuState==NONE) {
@@ -738,12 +738,12 @@ public class Menu_Role {
     		int color;
     		if (menuState > ONE) {
 				if (selectIndex==i) {
-					color=11458768;
+					color=Data.COLOR_SELECT;
 				}else {
-					color=9802889;
+					color=Data.COLOR_NORMAL;
 				}
     		}else {
-    			color=9802889;
+    			color=Data.COLOR_NORMAL;
     		}
     		    if (World.rmsLoaderInfo[i][2] == 0) {
     		    	Draw.drawString(g, "未存档", MENU_MID_X, i * 74+280,33, color);
@@ -2163,12 +2163,12 @@ public class Menu_Role {
 				int color;
 				if (menuState > NONE) {
 					if (i == point2) {
-						color = 11458768;
+						color = Data.COLOR_SELECT;
 					} else {
-						color = 9802889;
+						color = Data.COLOR_NORMAL;
 					}
 				} else {
-					color = 9802889;
+					color = Data.COLOR_NORMAL;
 				}
 				// A skill whose entry `[1]` is 0 still takes its row but draws nothing.
 				if (HeroControl.heroSkillId[heroId][i][1] != 0) {
@@ -2189,9 +2189,9 @@ public class Menu_Role {
 			}
 			int color;
 			if (menuState >  NONE) {
-				color = 11458768;
+				color = Data.COLOR_SELECT;
 			} else {
-				color = 9802889;
+				color = Data.COLOR_NORMAL;
 			}
 			switch (type) {
 			case 0:
@@ -2450,9 +2450,9 @@ public class Menu_Role {
 					color = 0xff0000;
 				} else {
 					if (menuState==TWO) {
-						color = 11458768;		
+						color = Data.COLOR_SELECT;		
 					}else {
-						color = 9802889;	
+						color = Data.COLOR_NORMAL;	
 					}
 				}
 				 if (World.taskArrray[i][1]!=0) {
@@ -2460,12 +2460,12 @@ public class Menu_Role {
 				}else {
 					if (menuState==TWO) {
 						  if (i==point2) {
-							color = 11458768;		
+							color = Data.COLOR_SELECT;		
 						  }else {
-							color = 9802889;	
+							color = Data.COLOR_NORMAL;	
 						  }
 						}else {
-							color = 9802889;	
+							color = Data.COLOR_NORMAL;	
 						}
 				     Draw.drawString(g, "空",  MENU_MID_X-2, (i-beginX) * 30 + 288,33, color);
 				}
@@ -2483,12 +2483,12 @@ public class Menu_Role {
 				}else {
 					if (menuState==TWO) {
 						  if (i==point2) {
-							color = 11458768;		
+							color = Data.COLOR_SELECT;		
 						  }else {
-							color = 9802889;	
+							color = Data.COLOR_NORMAL;	
 						  }
 						}else {
-							color = 9802889;	
+							color = Data.COLOR_NORMAL;	
 						}
 				     Draw.drawString(g, "空",  MENU_MID_X-2, (i-beginX) * 30 + 295,33, color);
 				}
@@ -2686,10 +2686,10 @@ public class Menu_Role {
 			int actorId=HeroControl.followId[i];
 			switch (propCope) {
 			case 0:
-				    if (i == point6) {color = 11458768;} else {	color = 12698573;	}
+				    if (i == point6) {color = Data.COLOR_SELECT;} else {	color = 12698573;	}
 				break;
 			case 1:
-				color = 11458768;
+				color = Data.COLOR_SELECT;
 				break;
 			}
 			Draw.drawWordsDepot(g, HeroControl.heroNameIndex[actorId], color, 135, i*74+(230+45), 33, 0, 0, 0, 0, false);
