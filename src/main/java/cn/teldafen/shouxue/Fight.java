@@ -3722,12 +3722,12 @@ public class Fight implements Screen {
 					// step so that the total is exact. Example: 105 gives ten steps of 10, then
 					// 105 - 100 = 5.
 					int value = total / (numWave.length - 1);
-					if (Menu_Role.v < total) {
-						Menu_Role.v += value;
-						if (Menu_Role.v <= total) {
+					if (Menu_Role.appliedAmount < total) {
+						Menu_Role.appliedAmount += value;
+						if (Menu_Role.appliedAmount <= total) {
 							Menu_Role.getInstance().propUse(toMySelfIndex, value);
 						} else {
-							Menu_Role.getInstance().propUse(toMySelfIndex, total - (Menu_Role.v - value));
+							Menu_Role.getInstance().propUse(toMySelfIndex, total - (Menu_Role.appliedAmount - value));
 						}
 					}
 				}
@@ -3775,7 +3775,7 @@ public class Fight implements Screen {
 					break;
 				}
 				Menu_Role.noteRender = 0;
-				Menu_Role.v = 0;
+				Menu_Role.appliedAmount = 0;
 				heroStateChange(1);
 			}
 			break;

@@ -60,7 +60,7 @@ public class Menu_Role {
 			{ 17, 18, 19 }, { 21,22,23,24},{36,37,38,39}};
 	private short[] tempCount;//属性
 	private short[] tempYh;//阴魂
-	public static int v;
+	public static int appliedAmount;
 	public boolean isExit;
 	
 	public static final byte NONE = 0x0000;
@@ -1845,7 +1845,7 @@ public class Menu_Role {
 			point6 = 0;
 			noteRender=0;
 			Play.isDrawDialog = false;
-			v=0;
+			appliedAmount=0;
 			isdraw=true;
 		} else {
 			switch (point5) {
