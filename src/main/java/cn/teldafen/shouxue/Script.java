@@ -137,7 +137,7 @@ public class Script {
 	public void runScript(int eventIndex) {
 		if (!runMultiScript) {
 			this.eventIndex = eventIndex;
-			Play.getInstance().stateChange(6);
+			Play.getInstance().stateChange(Play.STATE_SCRIPT);
 			runScriptUpdate = false;
 			runScript = true;
 		}
@@ -145,7 +145,7 @@ public class Script {
 
 	public void runScript() {
 		if (!runMultiScript) {
-			Play.getInstance().stateChange(6);
+			Play.getInstance().stateChange(Play.STATE_SCRIPT);
 			runScriptUpdate = false;
 			runScript = true;
 			eventIndex++;
@@ -262,7 +262,7 @@ public class Script {
 				// Waits until the screen-dark transition has cleared, then hands control back to
 				// Play and restarts at record 0.
 				if (!GameMain.getInstance().isScreenDark) {
-					Play.getInstance().stateChange(0);
+					Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 					eventIndex = 0;
 					stopScript();
 				}
@@ -784,7 +784,7 @@ public class Script {
 			break;
 		case Script.s_gameOver:
 			GameMain.getInstance().stateChange(Menu.getInstance());
-			Play.getInstance().stateChange(0);
+			Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 			Play.getInstance().isDark = false;
 			Sound.hideSoundNotify();
 			Sound.setMusicId(0);
@@ -944,7 +944,7 @@ public class Script {
 			switch (eventArray[eventIndex][1]) {
 			case 0:
 				GameMain.getInstance().stateChange(Menu.getInstance());
-				Play.getInstance().stateChange(0);
+				Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 				Play.getInstance().isDark = false;
 				
 				Sound.hideSoundNotify();
@@ -1256,14 +1256,14 @@ public class Script {
 
 	public void pauseScript() {
 		byte senceOrFight = Play.getInstance().senceOrFight;
-		Play.getInstance().stateChange(1);
+		Play.getInstance().stateChange(Play.STATE_SCENE);
 		stopScript();
 		if (isPropTask) {
 			isPropTaskEnd();
 		}
 		// Leaving a fight sets the Play state to 3 and marks the mode as scene again.
 		if (Play.getInstance().senceOrFight == 1) {
-			Play.getInstance().stateChange(3);
+			Play.getInstance().stateChange(Play.STATE_FIGHT);
 			Play.getInstance().senceOrFight = 0;
 			Fight.isArrow = false;
 			Fight.getInstance().UIShow = 0;
@@ -1499,7 +1499,7 @@ public class Script {
 
 		Play.getInstance().setEffect((byte) -1);
 		HeroControl.hero[HeroControl.controlId].setVisible(true);
-		Play.getInstance().stateChange(0);
+		Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 	}
 
 	private void moveCamera_dis(byte vx, byte vy, byte time) {
@@ -1630,7 +1630,7 @@ public class Script {
 		Menu_Role.getInstance().initRightMenu();
 		Menu_Role.getInstance().initShop();
 		Menu_Role.getInstance().setShopSate(0);
-		Play.getInstance().stateChange(5);
+		Play.getInstance().stateChange(Play.STATE_SHOP);
 		runScriptUpdate();
 	}
 
@@ -1644,7 +1644,7 @@ public class Script {
 		Fight.getInstance().setFight(isBoss, bossId, enemyId, enemyNum);
 		Fight.getInstance().fightState = 0;
 		Fight.getInstance().partState = 0;
-		Play.getInstance().stateChange(3);
+		Play.getInstance().stateChange(Play.STATE_FIGHT);
 		stopScript();
 	}
 
