@@ -835,9 +835,9 @@ public class Play  implements Screen {
 		if (startCount > maxCount) {
 			freeTitles();
 		} else {
-			if (GameMain.isKeyPressed(128)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT)) {
 				freeTitles();
-			} else if (GameMain.isKeyHold(16)) {
+			} else if (GameMain.isKeyHold(Data.KEY_FIRE)) {
 				startCount = (short) (startCount + (titleSpeed << 2));
 			}
 			startCount = (short) (startCount + titleSpeed);

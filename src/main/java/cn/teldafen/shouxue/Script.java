@@ -414,7 +414,7 @@ public class Script {
 					// 768 is the key mask used to skip. For insert 0, the first press jumps to
 					// step 2 and fills in the whole poem. For the other inserts, it clears the
 					// insert and resumes the script.
-					if (GameMain.isKeyPressed(768)) {
+					if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 						if (Play.insertStep < 2) {
 							Play.insertStep = 2;
 							Play.getInstance().poemIndex = (short) Play
@@ -426,7 +426,7 @@ public class Script {
 					}
 					break;
 				default:
-					if (GameMain.isKeyPressed(768)) {
+					if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 						// Cases 2 and 3 count their frames in insertTime, the others in insertTime1.
 						Play.getInstance().insertTime = 0;
 						Play.getInstance().insertTime1 = 0;
@@ -1698,7 +1698,7 @@ public class Script {
 			}
 
 		} else {
-			if (GameMain.isKeyPressed(16) || GameMain.whichKeyPress(GameMain.ANY_KEY)) {
+			if (GameMain.isKeyPressed(Data.KEY_FIRE) || GameMain.whichKeyPress(GameMain.ANY_KEY)) {
 				Play.isDrawDialog = false;
 				runScript();
 			}
