@@ -750,8 +750,8 @@ public class Script {
 			runScript();
 			break;
 		case Script.s_cameraMoveToActor:
-			int a = getNpcIndex(eventArray[eventIndex][1]);
-			moveCamera(world.mySprite[a].px, world.mySprite[a].py,
+			int npcIndex = getNpcIndex(eventArray[eventIndex][1]);
+			moveCamera(world.mySprite[npcIndex].px, world.mySprite[npcIndex].py,
 					eventArray[eventIndex][2]);
 			break;
 		case Script.s_setBuilding:
@@ -1243,7 +1243,7 @@ public class Script {
 	/**
 	 * Unlike getNpcIndex, this does not skip buildings.
 	 */
-	public int getNpcIndexa(int n_name) {
+	public int getSpriteIndex(int n_name) {
 		if (world.mySprite != null) {
 			for (int i = 0; i < world.mySprite.length; i++) {
 				if ((world.mySprite[i].id) == n_name) {
@@ -1509,8 +1509,8 @@ public class Script {
 		runScriptUpdate();
 	}
 
-	private void screenDark(int what) {
-		GameMain.getInstance().setScreenDark(what);
+	private void screenDark(int type) {
+		GameMain.getInstance().setScreenDark(type);
 		runScriptUpdate();
 	}
 
@@ -1728,8 +1728,8 @@ public class Script {
 		}
 	}
 
-	public void getMoney(byte type, byte obj1, byte obj2) {
-		int money = Tools.getDoubleByte(obj1, obj2);
+	public void getMoney(byte type, byte money1, byte money2) {
+		int money = Tools.getDoubleByte(money1, money2);
 		// Type 0 takes money and type 1 gives it. The script then waits in scriptUpdate until the
 		// dialog closes.
 		switch (type) {
