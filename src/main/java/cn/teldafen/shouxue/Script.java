@@ -962,9 +962,8 @@ public class Script {
 			// dialog type 2 and no face bubble.
 			String[] slectString = new String[eventArray[eventIndex][2]];
 			for (short i = 0; i < slectString.length; i++) {
-				int dialogL = Tools.getDoubleByte(eventArray[eventIndex][i * 2
-						+ 4], eventArray[eventIndex][i * 2 + 5]);
-				slectString[i] = dialogStr[dialogL];
+				slectString[i] = dialogStr[Tools.getDoubleByte(eventArray[eventIndex][i * 2
+						+ 4], eventArray[eventIndex][i * 2 + 5])];
 			}
 			switch (npcName) {
 			case -7:
@@ -1255,7 +1254,6 @@ public class Script {
 	}
 
 	public void pauseScript() {
-		byte senceOrFight = Play.getInstance().senceOrFight;
 		Play.getInstance().stateChange(Play.STATE_SCENE);
 		stopScript();
 		if (isPropTask) {
@@ -1313,7 +1311,6 @@ public class Script {
 
 	private void setNpcMove(byte n_Name, int px, int py, byte NPC_dir,
 			byte time, byte CAMERA_FOLLOW) {
-		int[] arg = this.arg;
 		arg[1] = getNpcIndex(n_Name);
 		world.mySprite[arg[1]].setVisible(true);
 		if (n_Name == -2 || n_Name == -3) {
@@ -1691,8 +1688,7 @@ public class Script {
 		// Saves while no dialog is open. While one is open, key code 16 or a tap closes it and lets
 		// the script go on.
 		if (!Play.isDrawDialog) {
-			String rms = "tianzi_l1";
-			if (World.getInstance().saveRMS(rms)) {
+			if (World.getInstance().saveRMS("tianzi_l1")) {
 				Dialog.getInstance().setDialog(-7,
 						"存档成功!".toCharArray());
 			}
@@ -1755,8 +1751,7 @@ public class Script {
 
 			// A prop whose list entry [1] is -1 goes to the prop bag; any other value goes to the
 			// drug bag.
-			short type1 = World.propList[id][1];
-			switch (type1) {
+			switch (World.propList[id][1]) {
 			case -1:
 				Dialog.getInstance().setWordsDialog(
 						2,
