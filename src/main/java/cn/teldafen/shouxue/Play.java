@@ -65,7 +65,7 @@ public class Play  implements Screen {
 
 	private byte shakeXY = 2;
 
-	int T = 15;
+	int insertWait = 15;
 	public static boolean isSprite;
 	// 坐标
 	public static int x;
@@ -858,10 +858,10 @@ public class Play  implements Screen {
 				// Negative when the image is wider than the screen. Step 1 slides it right 2 px a
 				// frame until its left edge reaches 0, and that exact match needs width-360 to be
 				// even.
-				int i = 360 - this.insertImage.getWidth();
-				Draw.drawImage(g, insertImage,  0, i+insertTime, 0 , 0);
+				int imageX = 360 - this.insertImage.getWidth();
+				Draw.drawImage(g, insertImage,  0, imageX+insertTime, 0 , 0);
 				
-				// Sequence: sprite walks left to x<180, image slides, wait T frames, play
+				// Sequence: sprite walks left to x<180, image slides, wait insertWait frames, play
 				// insertSprite1 once, play insertSprite2 once, wait 25 frames, then clear
 				// everything and resume the script.
 				switch (insertStep) {
@@ -874,15 +874,15 @@ public class Play  implements Screen {
 					break;
 				case 1:
 					insertTime+=2;
-					if(i + insertTime == 0){
-						// Equals -i, so the image stays at x=0 in later steps.
+					if(imageX + insertTime == 0){
+						// Equals -imageX, so the image stays at x=0 in later steps.
 						insertTime =(short) (this.insertImage.getWidth() - 360);
 						insertStep = 2;
 					}
 					break;
 				case 2:
 					insertTime1++;
-					if(insertTime1 > T){
+					if(insertTime1 > insertWait){
 						insertTime1 = 0; 
 						insertStep = 3;
 						insertSprite1.setPosition(180, 320);
