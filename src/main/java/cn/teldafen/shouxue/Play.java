@@ -566,15 +566,12 @@ public class Play  implements Screen {
 	 * is painted right after that sprite. If none matches, the result is spriteSortPoint.
 	 */
 	private short spriteFlySort(){
-		short id;
 		for (short i = 0; i < spriteSortPoint; i++) {
 			if(HeroControl.hero[HeroControl.controlId].py == world.mySprite[spriteSort[i]].py){
-				id = i;
-				return id;
+				return i;
 			}
 		}	
-		id = spriteSortPoint;
-		return id;
+		return spriteSortPoint;
 	}
 	
 	/**
@@ -854,7 +851,6 @@ public class Play  implements Screen {
 		case 0://向右滑动
 			{
 				
-				Image insertImage = this.insertImage;
 				// Negative when the image is wider than the screen. Step 1 slides it right 2 px a
 				// frame until its left edge reaches 0, and that exact match needs width-360 to be
 				// even.
