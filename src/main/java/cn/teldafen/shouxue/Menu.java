@@ -176,15 +176,15 @@ public class Menu implements Screen {
 		case 0://主菜单
 			Logo.getInstance().time_count = (++Logo.getInstance().time_count) > 31 ? 0
 					: Logo.getInstance().time_count;
-			if (GameMain.isKeyPressed(2)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 				//选择菜单项
 				menuPoint = (--menuPoint) < 0 ? ((byte) (menuWord.length - 1))
 						: menuPoint;
-			} else if (GameMain.isKeyPressed(1)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 				menuPoint = (++menuPoint) > (menuWord.length - 1) ? 0
 						: menuPoint;
-			} else if (GameMain.isKeyPressed(16)
-					|| GameMain.isKeyPressed(128)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_FIRE)
+					|| GameMain.isKeyPressed(Data.KEY_LEFT_SOFT)) {
 				// Value 0 starts a new game; the menu images are dropped only after the state
 				// change.
 				if (menuWord[menuPoint] == 0) {
@@ -204,15 +204,15 @@ public class Menu implements Screen {
 			}
 			break;
 		case 1:
-			if (GameMain.isKeyPressed(768)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				stateChange(0);
 				Menu_Role.getInstance().menuState = 0;
-			} else if (GameMain.isKeyPressed(8)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 				dangIndex = (--dangIndex) < 0 ? (byte) 2 : dangIndex;
-			} else if (GameMain.isKeyPressed(4)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 				dangIndex = (++dangIndex) > 2 ? 0 : dangIndex;
-			} else if (GameMain.isKeyPressed(16)
-					|| GameMain.isKeyPressed(128)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_FIRE)
+					|| GameMain.isKeyPressed(Data.KEY_LEFT_SOFT)) {
 				// Only slots whose third field is nonzero can be loaded. The slot index selects
 				// the store name.
 				if (World.rmsLoaderInfo[dangIndex][2] != 0) {
@@ -239,29 +239,29 @@ public class Menu implements Screen {
 			}
 			break;
 		case 2:
-			if (GameMain.isKeyPressed(768)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				stateChange(0);
 			}
 			wordUpdate();
 			break;
 		case 3:
-			if (GameMain.isKeyPressed(768)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				stateChange(0);
 			}
 			wordUpdate();
 			break;
 		case 4:
-			if (GameMain.isKeyPressed(768)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				stateChange(0);
 			}
 			Menu_Role.getInstance().keySound();
 			break;
 
 		case 5:
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Sound.stopSound();
 				GameMain.getInstance().quit();
-			} else if (GameMain.isKeyPressed(768)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				stateChange(0);
 			}
 			break;
@@ -291,12 +291,12 @@ public class Menu implements Screen {
 	}
 
 	public void wordUpdate() {
-		if (GameMain.isKeyPressed(4)) {
+		if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			// Keeps startLine + maxLineNumber <= maxLine, so drawWord stays inside strTimu.
 			if (maxLineNumber + startLine < maxLine) {
 				startLine++;
 			}
-		} else if (GameMain.isKeyPressed(8)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 
 			if (startLine != 0) {
 				startLine--;
