@@ -208,7 +208,7 @@ public class Menu implements Screen {
 				stateChange(0);
 				Menu_Role.getInstance().menuState = 0;
 			} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
-				dangIndex = (--dangIndex) < 0 ? (byte) 2 : dangIndex;
+				dangIndex = (--dangIndex) < 0 ? 2 : dangIndex;
 			} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 				dangIndex = (++dangIndex) > 2 ? 0 : dangIndex;
 			} else if (GameMain.isKeyPressed(Data.KEY_FIRE)
