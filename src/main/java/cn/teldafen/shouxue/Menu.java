@@ -232,7 +232,7 @@ public class Menu implements Screen {
 
 					World.getInstance().loadRMS(rms);
 					GameMain.getInstance().stateChange(Play.getInstance());
-					Play.getInstance().stateChange(0);
+					Play.getInstance().stateChange(Play.STATE_LOAD_SCENE);
 					Play.getInstance().setEffect((byte) -1);
 					free();
 				}
