@@ -455,7 +455,7 @@ public class Dialog {
      ***************************************************************************/
     public void keyUpdate() {
         if (GameMain.whichKeyPress(GameMain.ANY_KEY)
-                || GameMain.isKeyPressed(16)) {
+                || GameMain.isKeyPressed(Data.KEY_FIRE)) {
             switch (type) {
                 case -10: // 显示物品信息
                     // Tips react to keys only once tipType is 1, that is after moveTipPaint has
@@ -894,14 +894,14 @@ public class Dialog {
         // Options respond only once the whole prompt is revealed. selectIndex wraps within 1 to
         // length - 1, so the prompt entry is never selected, and it is not reset between dialogs.
         if (charIndex == dialogChar.length) {
-            if (GameMain.isKeyPressed(8)) {
+            if (GameMain.isKeyPressed(Data.KEY_UP)) {
 
                 selectIndex = (byte) (--selectIndex < 1 ? selectString.length
                         - 1 : selectIndex);
-            } else if (GameMain.isKeyPressed(4)) {
+            } else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
                 selectIndex = (byte) (++selectIndex > (selectString.length - 1) ? 1
                         : selectIndex);
-            } else if (GameMain.isKeyPressed(16)) {
+            } else if (GameMain.isKeyPressed(Data.KEY_FIRE)) {
                 // Key 16 confirms the highlighted option and ends the select mode.
                 Script.getInstance().checkSelectDialog(selectIndex);
 
@@ -909,7 +909,7 @@ public class Dialog {
             }
         } else {
             if (GameMain.whichKeyPress(GameMain.ANY_KEY)
-                    || GameMain.isKeyPressed(16)) {
+                    || GameMain.isKeyPressed(Data.KEY_FIRE)) {
                 switch (state) {
                     case 0: // 正常显示字符串状态
                         // 直接显示完当前页
