@@ -112,9 +112,9 @@ public class GameMain extends Canvas implements Runnable {
 		// states 7, 6 and 3 the pause screen is not raised; in other states held keys are dropped
 		// and it is.
 		if (isGame) {
-			if (Play.getInstance().playState == 7
-					|| Play.getInstance().playState == 6
-					|| Play.getInstance().playState == 3) {
+			if (Play.getInstance().playState == Play.STATE_SMS_SHOP
+					|| Play.getInstance().playState == Play.STATE_SCRIPT
+					|| Play.getInstance().playState == Play.STATE_FIGHT) {
 				Sound.stopSound();
 				isPauseGame = true;
 			} else {
@@ -132,9 +132,9 @@ public class GameMain extends Canvas implements Runnable {
 	 * or Menu_Role.proState is 107; otherwise the next tap removes it.
 	 */
 	public void showNotify() {
-		if (Play.getInstance().playState == 7
-				|| Play.getInstance().playState == 6
-				|| Play.getInstance().playState == 3) {
+		if (Play.getInstance().playState == Play.STATE_SMS_SHOP
+				|| Play.getInstance().playState == Play.STATE_SCRIPT
+				|| Play.getInstance().playState == Play.STATE_FIGHT) {
 
 			Sound.setCurMusic(Sound.nCurrentSoundIndex);
 		} else {
@@ -559,7 +559,7 @@ public class GameMain extends Canvas implements Runnable {
 			// held bit and the pending touch.
 			key = (~keyCode) & key;
 			flag = true;
-			if (Play.getInstance().playState == 2) {
+			if (Play.getInstance().playState == Play.STATE_PAUSE_MENU) {
 				Menu_Role.getInstance().isdraw = true;
 			}
 			releasePointer();
@@ -1226,7 +1226,7 @@ public class GameMain extends Canvas implements Runnable {
 			break;
 
 		case 3:
-			if (Fight.getInstance().fightState != 0) {
+			if (Fight.getInstance().fightState != Fight.STATE_LOADING) {
 				drawPointerCmd(g, (byte) 4);
 				drawChosenKey(g, key, (byte) 4);
 			}
