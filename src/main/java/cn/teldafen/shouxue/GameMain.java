@@ -1377,79 +1377,79 @@ public class GameMain extends Canvas implements Runnable {
 	public void drawChosenKey(Graphics g, int key, byte type) {
 		switch (type) {
 		case 1:
-			if (isKeyHold(8)) {
+			if (isKeyHold(Data.KEY_UP)) {
 				// 数字上
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 540 - 110);
-			} else if (isKeyHold(4)) {
+			} else if (isKeyHold(Data.KEY_DOWN)) {
 				// 数字下
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 540);
-			} else if (isKeyHold(2)) {
+			} else if (isKeyHold(Data.KEY_LEFT)) {
 				// 数字左
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						80, 595 - 110);
-			} else if (isKeyHold(1)) {
+			} else if (isKeyHold(Data.KEY_RIGHT)) {
 				// 数字右
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						230, 595 - 110);
-			} else if (isKeyHold(16)) {
+			} else if (isKeyHold(Data.KEY_FIRE)) {
 				// 选择
 				Draw.drawRegion(g, UI_5800, 113, 82, 67, 40, Sprite.TRANS_NONE,
 						147, 602 - 110);
-			} else if (isKeyHold(128)) {
+			} else if (isKeyHold(Data.KEY_LEFT_SOFT)) {
 				// 左软键
 				Draw.drawRegion(g, UI_5800, 113, 82, 67, 40, Sprite.TRANS_NONE,
 						0, 600);
-			} else if (isKeyHold(256)) {
+			} else if (isKeyHold(Data.KEY_RIGHT_SOFT)) {
 				// 菜单
 				Draw.drawRegion(g, UI_5800, 113, 82, 67, 40, Sprite.TRANS_NONE,
 						293, 600);
-			} else if (isKeyHold(64)) {
+			} else if (isKeyHold(Data.KEY_NUM9)) {
 				Draw.drawRegion(g, UI_5800, 109, 32, 40, 40, Sprite.TRANS_NONE,
 						250, 600);
-			} else if (isKeyHold(32)) {
+			} else if (isKeyHold(Data.KEY_NUM0)) {
 				Draw.drawRegion(g, UI_5800, 109, 32, 40, 40, Sprite.TRANS_NONE,
 						70, 600);
 			}
 			break;
 		case 2:
-			if (isKeyHold(8)) {
+			if (isKeyHold(Data.KEY_UP)) {
 				// 数字上
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 475);
-			} else if (isKeyHold(4)) {
+			} else if (isKeyHold(Data.KEY_DOWN)) {
 				// 数字下
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 585);
-			} else if (isKeyHold(2)) {
+			} else if (isKeyHold(Data.KEY_LEFT)) {
 				// 数字左
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						80, 530);
-			} else if (isKeyHold(1)) {
+			} else if (isKeyHold(Data.KEY_RIGHT)) {
 				// 数字右
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						230, 530);
-			} else if (isKeyHold(16)) {
+			} else if (isKeyHold(Data.KEY_FIRE)) {
 				// 选择
 				Draw.drawRegion(g, UI_5800, 113, 82, 67, 40, Sprite.TRANS_NONE,
 						147, 537);
 			}
 			break;
 		case 4:
-			if (isKeyHold(8)) {
+			if (isKeyHold(Data.KEY_UP)) {
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 550 - 110);
-			} else if (isKeyHold(4)) {
+			} else if (isKeyHold(Data.KEY_DOWN)) {
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						154, 550);
-			} else if (isKeyHold(2)) {
+			} else if (isKeyHold(Data.KEY_LEFT)) {
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						80, 495);
-			} else if (isKeyHold(1)) {
+			} else if (isKeyHold(Data.KEY_RIGHT)) {
 				Draw.drawRegion(g, UI_5800, 55, 74, 53, 53, Sprite.TRANS_NONE,
 						230, 495);
-			} else if (isKeyHold(16)) {
+			} else if (isKeyHold(Data.KEY_FIRE)) {
 				Draw.drawRegion(g, UI_5800, 113, 82, 67, 40, Sprite.TRANS_NONE,
 						147, 502);
 			}
