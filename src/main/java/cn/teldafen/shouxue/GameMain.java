@@ -435,76 +435,76 @@ public class GameMain extends Canvas implements Runnable {
 	public static int keyTrans(int key) {
 		int pkey;
 		if (key == KEY_RETURN) {
-			pkey = 512;
+			pkey = Data.KEY_RETURN;
 		} else {
 			switch (key) {
-			case -6:
-				pkey = 128;
+			case LEFT_SOFT:
+				pkey = Data.KEY_LEFT_SOFT;
 				break;
 
-			case -7:
-				pkey = 256;
+			case RIGHT_SOFT:
+				pkey = Data.KEY_RIGHT_SOFT;
 				break;
 
 			case 48:
-				pkey = 32; // 0
+				pkey = Data.KEY_NUM0; // 0
 				break;
 			case 49:
-				pkey = 1024; // 1
+				pkey = Data.KEY_NUM1; // 1
 				break;
 			case 50:
-				pkey = 8; // 2
+				pkey = Data.KEY_UP; // 2
 				break;
 			case 51:
-				pkey = 2048; // 3
+				pkey = Data.KEY_NUM3; // 3
 				break;
 			case 52:
-				pkey = 2; // 4
+				pkey = Data.KEY_LEFT; // 4
 				break;
 			case 53:
-				pkey = 16; // 5
+				pkey = Data.KEY_FIRE; // 5
 				break;
 			case 54:
-				pkey = 1; // 6
+				pkey = Data.KEY_RIGHT; // 6
 				break;
 			case 55:
-				pkey = 4096; // 7
+				pkey = Data.KEY_NUM7; // 7
 				break;
 			case 56:
-				pkey = 4; // 8
+				pkey = Data.KEY_DOWN; // 8
 				break;
 			case 57:
-				pkey = 64; // 9
+				pkey = Data.KEY_NUM9; // 9
 				break;
 			case 35:
-				pkey = 16384; // #
+				pkey = Data.KEY_POUND; // #
 				break;
 			case 42:
-				pkey = 8192; // *
+				pkey = Data.KEY_STAR; // *
 				break;
 			case 1:
-				pkey = 8; // UP
+				pkey = Data.KEY_UP; // UP
 				break;
 			// Case order matters: +6 is taken as DOWN here, never as the left soft key.
 			case 6:
-				pkey = 4; // DOWN
+				pkey = Data.KEY_DOWN; // DOWN
 				break;
 			case 2:
-				pkey = 2; // LEFT
+				pkey = Data.KEY_LEFT; // LEFT
 				break;
 			case 5:
-				pkey = 1; // RIGHT
+				pkey = Data.KEY_RIGHT; // RIGHT
 				break;
 			case 8:
-				pkey = 16; // FIRE
+				pkey = Data.KEY_FIRE; // FIRE
 				break;
 
 			default:
 				if (Math.abs(key) == Math.abs(LEFT_SOFT)) {
-					pkey = 128;
+					pkey = Data.KEY_LEFT_SOFT;
 
 				} else if (Math.abs(key) == Math.abs(RIGHT_SOFT)) {
-					pkey = 256;
+					pkey = Data.KEY_RIGHT_SOFT;
 
 				} else {
 					pkey = 0;
