@@ -901,18 +901,12 @@ public class GameMain extends Canvas implements Runnable {
 	}
 
 	private static boolean curPointerNum9() {// 按键
-		boolean test = false;
-
-		test = whichKeyPress(POINTER_NUM9);
-
-		return test;
+		return whichKeyPress(POINTER_NUM9);
 
 	}
 
 	private static boolean curPointerNum0() {// 按键
-		boolean test = false;
-		test = whichKeyPress(POINTER_NUM0);
-		return test;
+		return whichKeyPress(POINTER_NUM0);
 
 	}
 
