@@ -398,7 +398,7 @@ public class GameMain extends Canvas implements Runnable {
 	}
 
 	private int convertKey(int keyCode) {
-		int test = keyCode;
+		int code = keyCode;
 		// Digits 48 to 57, '#' (35), '*' (42) and the soft keys (6 or 7, either sign) keep their
 		// raw codes. Everything else becomes a game action, so keyTrans sees both kinds.
 		if (keyCode >= 48 && keyCode <= 57
@@ -406,10 +406,10 @@ public class GameMain extends Canvas implements Runnable {
 				|| Math.abs(keyCode) == Math.abs(RIGHT_SOFT) || keyCode == 35
 				|| keyCode == 42) {
 		} else {
-			test = getGameAction(keyCode);
+			code = getGameAction(keyCode);
 		}
 
-		return test;
+		return code;
 
 	}
 
@@ -553,18 +553,18 @@ public class GameMain extends Canvas implements Runnable {
 	}
 
 	public static synchronized boolean isKeyPressed(int keyCode) {
-		boolean flag = false;
+		boolean pressed = false;
 		if (isKeyHold(keyCode)) {
 			// Consumes the bit so a press reports once. releasePointer then also drops every other
 			// held bit and the pending touch.
 			key = (~keyCode) & key;
-			flag = true;
+			pressed = true;
 			if (Play.getInstance().playState == Play.STATE_PAUSE_MENU) {
 				Menu_Role.getInstance().isdraw = true;
 			}
 			releasePointer();
 		}
-		return flag;
+		return pressed;
 	}
 
 	/**
