@@ -463,16 +463,14 @@ public class Draw {
         switch (whichShow) {
             case 0:
                 if (MaxIndex > currIndex + 1) {
-                    int n = h * currIndex / MaxIndex;
-                    Draw.fillRect(g, Data.COLOR_SELECT, x, y + n, 2, currH);
+                    Draw.fillRect(g, Data.COLOR_SELECT, x, y + h * currIndex / MaxIndex, 2, currH);
                 } else {
                     Draw.fillRect(g, Data.COLOR_SELECT, x, y + h - currH, 2, currH);
                 }
                 break;
             case 1:
                 currH = h / (MaxIndex + 1);
-                int n = (h * currIndex) / (MaxIndex + 1);
-                Draw.fillRect(g, Data.COLOR_SELECT, x, y + n, 2, currH);
+                Draw.fillRect(g, Data.COLOR_SELECT, x, y + (h * currIndex) / (MaxIndex + 1), 2, currH);
                 break;
             default:
                 break;
