@@ -410,14 +410,14 @@ public class Draw {
         for (int i = 0; i < s.length(); i++) {
             int index = Integer.parseInt(s.substring(i, i + 1));
             if (isHave_x) {
-                int tempX0 = x - (s.length() - 1) * 4;
+                int startX = x - (s.length() - 1) * 4;
                 // Glyph 10 goes 10 px left of the first digit. This branch passes isCount 0, so
                 // flip 33 applies the text offsets, not the number offsets.
-                Draw.drawWordsDepot(g, World.wordsDepot[10], colorIndex, tempX0 - 10, y, flip, 0, 0, 0, 0, false);
-                Draw.drawWordsDepot(g, World.wordsDepot[index], colorIndex, tempX0 + i * 8, y, flip, 0, 0, 0, 0, false);
+                Draw.drawWordsDepot(g, World.wordsDepot[10], colorIndex, startX - 10, y, flip, 0, 0, 0, 0, false);
+                Draw.drawWordsDepot(g, World.wordsDepot[index], colorIndex, startX + i * 8, y, flip, 0, 0, 0, 0, false);
             } else {//数字按8个像素间隔直接画
-                int tempX1 = x - (s.length() - 1) * 4;
-                drawWordsDepot(g, World.wordsDepot[index], colorIndex, tempX1 + i * 8, y, flip, 0, 0, 0, 1, false);
+                int startX = x - (s.length() - 1) * 4;
+                drawWordsDepot(g, World.wordsDepot[index], colorIndex, startX + i * 8, y, flip, 0, 0, 0, 1, false);
             }
         }
     }
