@@ -16,11 +16,11 @@ public class Draw {
 
     /**
      * Each label's y is measured up from the screen bottom: 640 minus the offset minus one line
-     * height. textX sets the offset for the left label and textY for the right one.
+     * height. leftOffY sets the offset for the left label and rightOffY for the right one.
      */
-    public static void drawYorN(Graphics gra, int textX, int textY) {
-        drawString(gra, "是", 2, 640 - textX - Data.FONT_SIZE_H, Graphics.TOP | Graphics.LEFT, Data.COLOR_GREEN);
-        drawString(gra, "否", 358, 640 - textY - Data.FONT_SIZE_H, Graphics.TOP | Graphics.RIGHT, Data.COLOR_GREEN);
+    public static void drawYorN(Graphics gra, int leftOffY, int rightOffY) {
+        drawString(gra, "是", 2, 640 - leftOffY - Data.FONT_SIZE_H, Graphics.TOP | Graphics.LEFT, Data.COLOR_GREEN);
+        drawString(gra, "否", 358, 640 - rightOffY - Data.FONT_SIZE_H, Graphics.TOP | Graphics.RIGHT, Data.COLOR_GREEN);
     }
 
     public static void drawSmsYorN(Graphics gra, int textX, int textY, int paintSms) {
