@@ -20,8 +20,7 @@ public class Midlet extends MIDlet {
 	public static Midlet s_midlet;
 	private void start() 
 	{
-		Thread t = new Thread(s_game);
-		t.start();
+		new Thread(s_game).start();
 	}
 	public Midlet() {
 		s_midlet = this;
