@@ -59,23 +59,23 @@ public class Logo implements Screen {
             case 0:				// LOGO 第一屏
                 g.setColor(spLogoColor);
                 g.fillRect(0, 0,
-                        360,
-                        640);
+                        SCREEN_WIDTH,
+                        SCREEN_HEIGHT);
                 if (img1 != null) {
                     Draw.drawImage(g, img1, Data.FLIP_NONE,
-                            180, 320, 3);
+                            SCREEN_WIDTH_MID, SCREEN_HEIGHT_MID, 3);
                 }
                 break;
             case 1:				// LOGO 第二屏
-                Draw.fillRect(g, Data.COLOR_BLACK, 0, 0, 360, 640);
+                Draw.fillRect(g, Data.COLOR_BLACK, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 if (img2 != null) {
-                    Draw.drawImage(g, img2, Data.FLIP_NONE, 180, 320, Graphics.VCENTER | Graphics.HCENTER);
-                    Draw.drawImage(g, img4, Data.FLIP_NONE, 180, 635, Graphics.HCENTER | Graphics.BOTTOM);
+                    Draw.drawImage(g, img2, Data.FLIP_NONE, SCREEN_WIDTH_MID, SCREEN_HEIGHT_MID, Graphics.VCENTER | Graphics.HCENTER);
+                    Draw.drawImage(g, img4, Data.FLIP_NONE, SCREEN_WIDTH_MID, 635, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
             case 2:				// 音乐提示
-                Draw.fillRect(g, 0, 0, 0, 360, 640);
-                Draw.drawText(g, "是否开启音乐", 180, 320, Data.COLOR_WHITE, Data.COLOR_RED, Graphics.HCENTER | Graphics.BASELINE);
+                Draw.fillRect(g, 0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+                Draw.drawText(g, "是否开启音乐", SCREEN_WIDTH_MID, SCREEN_HEIGHT_MID, Data.COLOR_WHITE, Data.COLOR_RED, Graphics.HCENTER | Graphics.BASELINE);
                 Draw.drawYorN(g, 6, 6);
                 break;
             case 3:				// 按任意键继续
@@ -83,9 +83,9 @@ public class Logo implements Screen {
                 anyKeyPaint(g);
                 break;
             case 5:               // 加载进度条
-                Draw.fillRect(g, 0, 0, 0, 360, 640);
+                Draw.fillRect(g, 0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 g.setFont(Data.FONT_SMALL);
-                Draw.drawString(g, "七界玄魔-真龙觉醒", 180, 5, Graphics.TOP | Graphics.HCENTER, Data.COLOR_YELLOW);
+                Draw.drawString(g, "七界玄魔-真龙觉醒", SCREEN_WIDTH_MID, 5, Graphics.TOP | Graphics.HCENTER, Data.COLOR_YELLOW);
                 // Each loading step is worth 10%.
                 Draw.drawString(g, "加载中..." + loadState * 10 + "%", 170, 600, 0, Data.COLOR_WHITE);
                 break;
@@ -97,7 +97,7 @@ public class Logo implements Screen {
     public void anyKeyPaint(Graphics g) {
         // Shows for 16 ticks and hides for 16, because anyKeyUpdate wraps time_count after 31.
         if ((time_count >> 4) % 2 == 0) {
-            Draw.drawString(g, "点击屏幕继续", 180, 451, Graphics.BOTTOM | Graphics.HCENTER, Data.COLOR_SELECT);
+            Draw.drawString(g, "点击屏幕继续", SCREEN_WIDTH_MID, 451, Graphics.BOTTOM | Graphics.HCENTER, Data.COLOR_SELECT);
         }
     }
 
@@ -105,8 +105,8 @@ public class Logo implements Screen {
         if (backImage != null) {
             Draw.drawImage(g, backImage[0],
                     Data.FLIP_NONE,
-                    180,
-                    640,
+                    SCREEN_WIDTH_MID,
+                    SCREEN_HEIGHT,
                     Graphics.BOTTOM | Graphics.HCENTER);
 
             if (Play.getInstance().effSprite != null) {
