@@ -74,7 +74,7 @@ public class Logo implements Screen {
                 }
                 break;
             case 2:				// 音乐提示
-                Draw.fillRect(g, 0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+                Draw.fillRect(g, Data.COLOR_BLACK, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 Draw.drawText(g, "是否开启音乐", SCREEN_WIDTH_MID, SCREEN_HEIGHT_MID, Data.COLOR_WHITE, Data.COLOR_RED, Graphics.HCENTER | Graphics.BASELINE);
                 Draw.drawYorN(g, 6, 6);
                 break;
@@ -83,7 +83,7 @@ public class Logo implements Screen {
                 anyKeyPaint(g);
                 break;
             case 5:               // 加载进度条
-                Draw.fillRect(g, 0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+                Draw.fillRect(g, Data.COLOR_BLACK, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 g.setFont(Data.FONT_SMALL);
                 Draw.drawString(g, "七界玄魔-真龙觉醒", SCREEN_WIDTH_MID, 5, Graphics.TOP | Graphics.HCENTER, Data.COLOR_YELLOW);
                 // Each loading step is worth 10%.
