@@ -118,18 +118,18 @@ public class Menu implements Screen {
 			Menu_Role.getInstance().drawUiDiKuang(
 					gra,
 					0,
-					180 - (wordW + 40) / 2,
-					320 - wordH / 2,
+					SCREEN_WIDTH_MID - (wordW + 40) / 2,
+					SCREEN_HEIGHT_MID - wordH / 2,
 					wordW + 40,
 					wordH,
 					240,
 					
 					true);
 			
-			drawWord(gra, 0xaed8d0, 180 , 320
+			drawWord(gra, 0xaed8d0, SCREEN_WIDTH_MID , SCREEN_HEIGHT_MID
 					- (wordH / 2) + Data.FONT_SIZE_H, 1|0x10);
-			Draw.drawScrollBar(gra, 180 + wordW / 2 + 5,
-					(320 - (wordH / 2)) + Data.FONT_SIZE_H,
+			Draw.drawScrollBar(gra, SCREEN_WIDTH_MID + wordW / 2 + 5,
+					(SCREEN_HEIGHT_MID - (wordH / 2)) + Data.FONT_SIZE_H,
 					maxLineNumber * Data.FONT_SIZE_H, maxLine - maxLineNumber,
 					startLine, 1);
 			break;
@@ -138,17 +138,17 @@ public class Menu implements Screen {
 			Menu_Role.getInstance().drawUiDiKuang(
 					gra,
 					0,
-					180 - (wordW + 40) / 2,
-					320 - wordH / 2 + 3,
+					SCREEN_WIDTH_MID - (wordW + 40) / 2,
+					SCREEN_HEIGHT_MID - wordH / 2 + 3,
 					wordW + 40,
 					wordH,
 					240,
 					
 					true);
-			drawWord(gra, 0xaed8d0, (180-3) , 320
+			drawWord(gra, 0xaed8d0, (SCREEN_WIDTH_MID-3) , SCREEN_HEIGHT_MID
 					- (wordH / 2) + Data.FONT_SIZE_H, 1|0x10);
 
-			Draw.drawScrollBar(gra, 180 + wordW / 2 + 5, 320
+			Draw.drawScrollBar(gra, SCREEN_WIDTH_MID + wordW / 2 + 5, SCREEN_HEIGHT_MID
 					- (wordH / 2) + Data.FONT_SIZE_H + 3, maxLineNumber
 					* Data.FONT_SIZE_H, maxLine - maxLineNumber, startLine,
 					1);
@@ -162,8 +162,8 @@ public class Menu implements Screen {
 			break;
 
 		case 5: {
-			Draw.fillRect(gra, 0x000000, 0, 0, 360, 640);
-			Draw.drawString(gra, "是否退出游戏", 180 , 320,
+			Draw.fillRect(gra, 0x000000, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+			Draw.drawString(gra, "是否退出游戏", SCREEN_WIDTH_MID , SCREEN_HEIGHT_MID,
 					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 			Draw.drawYorN(gra, 6, 6);
 			break;
