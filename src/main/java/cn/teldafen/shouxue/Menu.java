@@ -162,9 +162,9 @@ public class Menu implements Screen {
 			break;
 
 		case 5: {
-			Draw.fillRect(gra, 0x000000, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+			Draw.fillRect(gra, Data.COLOR_BLACK, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			Draw.drawString(gra, "是否退出游戏", SCREEN_WIDTH_MID , SCREEN_HEIGHT_MID,
-					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+					Graphics.HCENTER | Graphics.BOTTOM, Data.COLOR_WHITE);
 			Draw.drawYorN(gra, 6, 6);
 			break;
 		}
