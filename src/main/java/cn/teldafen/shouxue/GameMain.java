@@ -838,20 +838,20 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(LEFT_SOFT_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			iskey = whichKeyPress(LEFT_SOFT_KEY);
 
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 
 			iskey = whichKeyPress(LEFT_SOFT_KEY2);
 			break;
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(LEFT_SOFT_KEY4);
 
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 
 			if (Sms.getInstance().menuState != 5) {
 				iskey = whichKeyPress(LEFT_SOFT_KEY2);
@@ -875,18 +875,18 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(RIGHT_SOFT_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			iskey = whichKeyPress(RIGHT_SOFT_KEY);
 
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(RIGHT_SOFT_KEY2);
 			break;
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(RIGHT_SOFT_KEY4);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 
 			if (Sms.getInstance().menuState == 0
 					|| Sms.getInstance().menuState == 1
@@ -924,7 +924,7 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(FIRE_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask) {
 				iskey = whichKeyPress(FIRE_KEY2);
 			} else {
@@ -932,18 +932,18 @@ public class GameMain extends Canvas implements Runnable {
 			}
 			break;
 
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(FIRE_KEY2);
 			break;
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(FIRE_KEY4);
 
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			iskey = whichKeyPress(FIRE_KEY2);
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				iskey = whichKeyPress(FIRE_KEY4);
 			}
@@ -962,7 +962,7 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(UP_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask) {
 				iskey = whichKeyPress(UP_KEY2);
 			} else {
@@ -970,18 +970,18 @@ public class GameMain extends Canvas implements Runnable {
 			}
 			break;
 
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(UP_KEY2);
 			break;
 
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(UP_KEY4);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			iskey = whichKeyPress(UP_KEY2);
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				iskey = whichKeyPress(UP_KEY4);
 			}
@@ -1000,25 +1000,25 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(DOWN_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask) {
 				iskey = whichKeyPress(DOWN_KEY2);
 			} else {
 				iskey = whichKeyPress(DOWN_KEY);
 			}
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(DOWN_KEY2);
 			break;
 
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(DOWN_KEY4);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			iskey = whichKeyPress(DOWN_KEY2);
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				iskey = whichKeyPress(DOWN_KEY4);
 			}
@@ -1037,24 +1037,24 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(LEFT_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask) {
 				iskey = whichKeyPress(LEFT_KEY2);
 			} else {
 				iskey = whichKeyPress(LEFT_KEY);
 			}
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(LEFT_KEY2);
 			break;
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(LEFT_KEY4);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			iskey = whichKeyPress(LEFT_KEY2);
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				iskey = whichKeyPress(LEFT_KEY4);
 			}
@@ -1073,24 +1073,24 @@ public class GameMain extends Canvas implements Runnable {
 				iskey = whichKeyPress(RIGHT_KEY2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask) {
 				iskey = whichKeyPress(RIGHT_KEY2);
 			} else {
 				iskey = whichKeyPress(RIGHT_KEY);
 			}
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 			iskey = whichKeyPress(RIGHT_KEY2);
 			break;
-		case 3:
+		case Play.STATE_FIGHT:
 			iskey = whichKeyPress(RIGHT_KEY4);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			iskey = whichKeyPress(RIGHT_KEY2);
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				iskey = whichKeyPress(RIGHT_KEY4);
 			}
@@ -1196,7 +1196,7 @@ public class GameMain extends Canvas implements Runnable {
 				drawChosenKey(g, key, (byte) 2);
 			}
 			break;
-		case 1:
+		case Play.STATE_SCENE:
 			if (Play.isTask == true) {
 				drawPointerCmd(g, (byte) 2);
 				drawChosenKey(g, key, (byte) 2);
@@ -1205,13 +1205,13 @@ public class GameMain extends Canvas implements Runnable {
 				drawChosenKey(g, key, (byte) 1);
 			}
 			break;
-		case 2:
-		case 5:
+		case Play.STATE_PAUSE_MENU:
+		case Play.STATE_SHOP:
 
 			drawPointerCmd(g, (byte) 2);
 			drawChosenKey(g, key, (byte) 2);
 			break;
-		case 7:
+		case Play.STATE_SMS_SHOP:
 			if (Sms.getInstance().menuState == 0) {
 				drawPointerCmd(g, (byte) 2);
 				drawChosenKey(g, key, (byte) 2);
@@ -1219,14 +1219,14 @@ public class GameMain extends Canvas implements Runnable {
 
 			break;
 
-		case 3:
+		case Play.STATE_FIGHT:
 			if (Fight.getInstance().fightState != Fight.STATE_LOADING) {
 				drawPointerCmd(g, (byte) 4);
 				drawChosenKey(g, key, (byte) 4);
 			}
 
 			break;
-		case 6:
+		case Play.STATE_SCRIPT:
 			if (Dialog.isSelectDialog) {
 				drawPointerCmd(g, (byte) 4);
 				drawChosenKey(g, key, (byte) 4);
