@@ -1155,9 +1155,9 @@ public class Dialog {
                         + ((i - 1) * (wordsH + 5)), 144, wordsH);
                 int color2;
                 if (selectIndex == i) {
-                    color2 = 0xAED8D0;
+                    color2 = Data.COLOR_SELECT;
                 } else {
-                    color2 = 0x959489;
+                    color2 = Data.COLOR_NORMAL;
                 }
                 Menu_Role.getInstance().drawUiDiKuang(g, 1, 110,
                         310 - Data.FONT_SIZE_H * 2 + ((i - 1) * (wordsH + 5)),
