@@ -1153,11 +1153,11 @@ public class Dialog {
             for (int i = 1; i < selectString.length; i++) {
                 drawKuang(g, 108, 310 - Data.FONT_SIZE_H * 2
                         + ((i - 1) * (wordsH + 5)), 144, wordsH);
-                int color2;
+                int optionColor;
                 if (selectIndex == i) {
-                    color2 = Data.COLOR_SELECT;
+                    optionColor = Data.COLOR_SELECT;
                 } else {
-                    color2 = Data.COLOR_NORMAL;
+                    optionColor = Data.COLOR_NORMAL;
                 }
                 Menu_Role.getInstance().drawUiDiKuang(g, 1, 110,
                         310 - Data.FONT_SIZE_H * 2 + ((i - 1) * (wordsH + 5)),
@@ -1170,7 +1170,7 @@ public class Dialog {
 
                 Draw.drawString(g, selectString[i], 180, 320
                                 - Data.FONT_SIZE_H - 8 + ((i - 1) * (wordsH + 5)),
-                        Graphics.HCENTER | Graphics.BOTTOM, color2);
+                        Graphics.HCENTER | Graphics.BOTTOM, optionColor);
             }
         }
     }
