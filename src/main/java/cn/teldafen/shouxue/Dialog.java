@@ -842,7 +842,7 @@ public class Dialog {
     public void drawTip(Graphics g) {
         // The box is the text width plus 10 pixels on each side, centered on x 180 of the
         // 360-pixel width.
-        Draw.fillRect(g, 0x20363F,
+        Draw.fillRect(g, Data.COLOR_BACK,
                 180 - (tipChar.length * Data.FONT_SIZE_W / 2) - 10, 20,
                 tipChar.length * Data.FONT_SIZE_W + 20, 25);
         drawKuang(g, 180 - (tipChar.length * Data.FONT_SIZE_W / 2) - 10,

@@ -260,7 +260,7 @@ public class GameMain extends Canvas implements Runnable {
 	public void pauseGameState(Graphics g) {
 		g.setFont(Data.FONT_SMALL);
 		Draw.fillRect(g, 0, 0, 0, 360, 640);
-		Draw.fillRect(g, 0x20363f, 152, 295, 58, 30);
+		Draw.fillRect(g, Data.COLOR_BACK, 152, 295, 58, 30);
 		Dialog.getInstance().drawKuang(g, 152, 295, 58, 30);
 		Draw.drawString(g, "暂停", 180, 320, Graphics.HCENTER | Graphics.BOTTOM,
 				0xAED8D0);
