@@ -361,8 +361,8 @@ public class Dialog {
     /**
      * 设置对话框文字的y偏移量
      ***************************************************************************/
-    public void setDialogOffY(int i) {
-        dialogOffY = i;
+    public void setDialogOffY(int offY) {
+        dialogOffY = offY;
     }
 
     /**
