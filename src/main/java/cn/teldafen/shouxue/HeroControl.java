@@ -576,7 +576,7 @@ public class HeroControl {
 
 		// Followers only move while the leader is in state 5 and not at the map edge.
 		if (!hero[controlId].isReachEndMap
-				&& hero[controlId].state == 5) {
+				&& hero[controlId].state == S_MySprite.RUN) {
 			for (int i = 0; i < hero.length; i++) {
 				if (i == 0) {
 					hero[i].frameFq = 4;
@@ -680,28 +680,28 @@ public class HeroControl {
 				Play.isDrawDialog = false;
 				Play.isTask = false;
 				Menu_Role.getInstance().missionType = 0;
-				Play.getInstance().stateChange(1);
+				Play.getInstance().stateChange(Play.STATE_SCENE);
 				Menu_Role.getInstance().freeRightMenu();
 			}
 		} else if (Play.isDrawDialog) {
 			Dialog.getInstance().keyUpdate();
-		} else if (GameMain.isKeyPressed(128)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT)) {
 			Menu_Role.getInstance().initMenu();
 			Menu_Role.getInstance().isdraw = true;
-			Play.getInstance().stateChange(2);
+			Play.getInstance().stateChange(Play.STATE_PAUSE_MENU);
 		} else {
-			if (GameMain.isKeyPressed(32)) {
+			if (GameMain.isKeyPressed(Data.KEY_NUM0)) {
 
 				Menu_Role.getInstance().initRightMenu();
 				Play.isTask = true;
 				Menu_Role.getInstance().menuStateChange(1);
-				Menu_Role.getInstance().setProState((byte) 15);
+				Menu_Role.getInstance().setProState(Menu_Role.PROPERTY_MISSION);
 			}
-			if (GameMain.isKeyPressed(256)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_SOFT)) {
 				Sms.getInstance().setSmsId();
 				Sms.getInstance().setSmsShop(Sms.smsArrayShop, 0);
 				Sms.getInstance().menuStateChange(0);
-				Play.getInstance().stateChange(7);
+				Play.getInstance().stateChange(Play.STATE_SMS_SHOP);
 				Menu_Role.getInstance().initRightMenu();
 
 			} else {
@@ -715,22 +715,22 @@ public class HeroControl {
 		// The whole party is reset to action state 4 every frame before input is read. The
 		// direction keys are tested in a fixed order, so at most one direction applies per frame.
 		for (int i = 0; i < followId.length; i++) {
-			hero[followId[i]].setActionState(4);
+			hero[followId[i]].setActionState(S_MySprite.STAND);
 		}
-		if (GameMain.isKeyHold(8)) {
-			hero[controlId].setSD(5, 0);
+		if (GameMain.isKeyHold(Data.KEY_UP)) {
+			hero[controlId].setSD(S_MySprite.RUN, S_MySprite.UP);
 			hero[controlId].walk();
-		} else if (GameMain.isKeyHold(4)) {
-			hero[controlId].setSD(5, 1);
+		} else if (GameMain.isKeyHold(Data.KEY_DOWN)) {
+			hero[controlId].setSD(S_MySprite.RUN, S_MySprite.DOWN);
 			hero[controlId].walk();
-		} else if (GameMain.isKeyHold(2)) {
-			hero[controlId].setSD(5, 2);
+		} else if (GameMain.isKeyHold(Data.KEY_LEFT)) {
+			hero[controlId].setSD(S_MySprite.RUN, S_MySprite.LEFT);
 			hero[controlId].walk();
-		} else if (GameMain.isKeyHold(1)) {
-			hero[controlId].setSD(5, 3);
+		} else if (GameMain.isKeyHold(Data.KEY_RIGHT)) {
+			hero[controlId].setSD(S_MySprite.RUN, S_MySprite.RIGHT);
 			hero[controlId].walk();
 
-		} else if (GameMain.whichKeyPress(GameMain.ANY_KEY) || GameMain.isKeyPressed(16)) {
+		} else if (GameMain.whichKeyPress(GameMain.ANY_KEY) || GameMain.isKeyPressed(Data.KEY_FIRE)) {
 			if (hero[controlId].checkSprite != null
 					&& !hero[controlId].checkSprite.isHide) {
 				if (hero[controlId].checkSprite.isNpc) {
@@ -833,7 +833,7 @@ public class HeroControl {
 					}
 				}
 			}
-		} else if (GameMain.isKeyPressed(64)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_NUM9)) {
 			if (isFly) {
 				setHeroWalk();
 				Dialog.getInstance().setDialog(-6,
