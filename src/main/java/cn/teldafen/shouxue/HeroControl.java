@@ -748,7 +748,7 @@ public class HeroControl {
 								deleteObj(propBag, 11, 1, 1, true);
 								S_Box box = (S_Box) hero[controlId].checkSprite;
 
-								box.setActionOnce((byte) 1);
+								box.setActionOnce(1);
 								switch (box.itemType) {
 								case 0:
 									addLj(box.itemNum);
@@ -797,7 +797,7 @@ public class HeroControl {
 					} else {
 						if (!World.isBoxOpen[boxId]) {
 							S_Box box = (S_Box) hero[controlId].checkSprite;
-							box.setActionOnce((byte) 1);
+							box.setActionOnce(1);
 							switch (box.itemType) {
 							case 0:
 								addLj(box.itemNum);
@@ -1066,8 +1066,7 @@ public class HeroControl {
 	 * 2 and 5 use one-based indexes into the Fight arrays.
 	 */
 	public void setEquipGradeCount(int id, int lv) {
-		int type = World.equipGradeCount[id][lv][0];
-		switch (type) {
+		switch (World.equipGradeCount[id][lv][0]) {
 		case 0:
 			addSkill(0, World.equipGradeCount[id][lv][1]);
 			addSkill(1, World.equipGradeCount[id][lv][1]);
