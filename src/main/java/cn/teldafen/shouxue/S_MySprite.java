@@ -103,13 +103,13 @@ public abstract class S_MySprite {
 		// Flags come from bits of info[1]: 0x01 hidden, 0x02 building, 0x04 enemy, 0x08 npc, 0x10
 		// hero, 0x20 box, 0x40 trigger. These bit values equal the type codes that copy switches
 		// on.
-		isTrigger=(info[1] & 0x40)!=0;
-                isHide=(info[1] & 0x01)!=0;
-		isBuild=(info[1] & 0x02)!=0;
-		isEnemy=(info[1] & 0x04)!=0;
-                isNpc=(info[1] & 0x08)!=0;
-		isHero=(info[1] & 0x10)!=0;
-		isBox=(info[1] & 0x20)!=0;
+		isTrigger=(info[1] & Data.IS_TRIGGER)!=0;
+                isHide=(info[1] & Data.IS_HIDE)!=0;
+		isBuild=(info[1] & Data.IS_BUILD)!=0;
+		isEnemy=(info[1] & Data.IS_ENEMY)!=0;
+                isNpc=(info[1] & Data.IS_NPC)!=0;
+		isHero=(info[1] & Data.IS_HERO)!=0;
+		isBox=(info[1] & Data.IS_BOX)!=0;
                 // setState runs after the flags are set, so a subclass may overwrite them;
                 // S_Trigger forces isHide back to true here.
                 setState( info) ;

@@ -266,17 +266,17 @@ public class World {
             // The flags are tested in this order and the first set bit wins, so 0x24 builds a box
             // and not an enemy. With none of these bits set, no sprite is built, setInfo throws on
             // the null slot, and the catch leaves the slot null.
-            if ((property[i][1] & 0x20) != 0) {
+            if ((property[i][1] & Data.IS_BOX) != 0) {
                 mySprite[i] = new S_Box(img, rects, frames, actions);
-            } else if ((property[i][1] & 0x02) != 0) {
+            } else if ((property[i][1] & Data.IS_BUILD) != 0) {
                 mySprite[i] = new S_Building(img, rects, frames, actions);
-            } else if ((property[i][1] & 0x04) != 0) {
+            } else if ((property[i][1] & Data.IS_ENEMY) != 0) {
                 mySprite[i] = new S_Enemy(img, rects, frames, actions);
-            } else if ((property[i][1] & 0x10) != 0) {
+            } else if ((property[i][1] & Data.IS_HERO) != 0) {
                 mySprite[i] = new S_Hero(img, rects, frames, actions);
-            } else if ((property[i][1] & 0x08) != 0) {
+            } else if ((property[i][1] & Data.IS_NPC) != 0) {
                 mySprite[i] = new S_Npc(img, rects, frames, actions);
-            } else if ((property[i][1] & 0x40) != 0) {
+            } else if ((property[i][1] & Data.IS_TRIGGER) != 0) {
                 mySprite[i] = new S_Trigger(img, rects, frames, actions);
             }
             mySprite[i].setInfo(i, xy[i], property[i]);
