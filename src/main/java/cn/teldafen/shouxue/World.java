@@ -804,10 +804,10 @@ public class World {
         saveDate();
         rmsLoaderInfo[saveId][0] = (byte) worldIndex;
         rmsLoaderInfo[saveId][1] = 0;
-        rmsLoaderInfo[saveId][2] = (byte) saveMon;
-        rmsLoaderInfo[saveId][3] = (byte) saveDay;
-        rmsLoaderInfo[saveId][4] = (byte) saveHour;
-        rmsLoaderInfo[saveId][5] = (byte) saveMin;
+        rmsLoaderInfo[saveId][2] = saveMon;
+        rmsLoaderInfo[saveId][3] = saveDay;
+        rmsLoaderInfo[saveId][4] = saveHour;
+        rmsLoaderInfo[saveId][5] = saveMin;
         byte data[] = null;
         ByteArrayOutputStream bais = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bais);
