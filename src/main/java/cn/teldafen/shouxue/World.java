@@ -809,17 +809,17 @@ public class World {
         rmsLoaderInfo[saveId][4] = saveHour;
         rmsLoaderInfo[saveId][5] = saveMin;
         byte data[] = null;
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bais);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
         try {
             for (byte i = 0; i < rmsLoaderInfo.length; i++) {
                 for (byte t = 0; t < rmsLoaderInfo[i].length; t++) {
                     dos.writeByte(rmsLoaderInfo[i][t]);
                 }
             }
-            data = bais.toByteArray();
+            data = baos.toByteArray();
             dos.close();
-            bais.close();
+            baos.close();
         } catch (IOException ex) {
         }
         return data;
@@ -832,8 +832,8 @@ public class World {
      */
     public byte[] saveRMS_data() {
         byte data[] = null;
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bais);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
         try {
             //全局数据
             dos.writeByte(worldIndex);
@@ -984,9 +984,9 @@ public class World {
                     }
                 }
             }
-            data = bais.toByteArray();
+            data = baos.toByteArray();
             dos.close();
-            bais.close();
+            baos.close();
         } catch (IOException ex) {
         }
         return data;
