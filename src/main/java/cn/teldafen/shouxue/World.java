@@ -165,8 +165,7 @@ public class World {
      */
     public void loadWorld(int i) {
         try {
-            String path = "w/" + i + ".hy";
-            DataInputStream dis = new DataInputStream(Util.getInputStream(path));
+            DataInputStream dis = new DataInputStream(Util.getInputStream("w/" + i + ".hy"));
             Map.getInstance().mapIndex = dis.readByte();
             // A read byte of 3 gives the image name "3m", and the cover image becomes "3c".
             Map.getInstance().pngIndex = dis.readByte() + "m";
@@ -217,8 +216,7 @@ public class World {
      */
     private void loadSprite(int i) {
         try {
-            String s = "n/" + pathName[i] + ".hy";
-            DataInputStream dis = new DataInputStream(Util.getInputStream(s));
+            DataInputStream dis = new DataInputStream(Util.getInputStream("n/" + pathName[i] + ".hy"));
             byte[][] rects = new byte[dis.readUnsignedByte()][4];
             for (int i1 = 0; i1 < rects.length; i1++) {
                 for (int j = 0; j < 4; j++) {
@@ -735,8 +733,7 @@ public class World {
             if (rs.getNumRecords() < 1) {
                 return false;
             }
-            int size = rs.getRecordSize(1);
-            if (size == 0) {
+            if (rs.getRecordSize(1) == 0) {
                 return false;
             }
             Sms.smsRms = rs.getRecord(1);
@@ -762,8 +759,7 @@ public class World {
         try {
             rs = RecordStore.openRecordStore(fileName, true);
             boolean createNew = false;
-            int recordSize = rs.getNumRecords();
-            if (recordSize < 1) {
+            if (rs.getNumRecords() < 1) {
                 createNew = true;
             }
             byte[] buffer;
@@ -1061,8 +1057,7 @@ public class World {
             for (int i = 0; i < taskInfo.length; i++) {
                 taskInfo[i] = dis.readByte();
             }
-            int lenght = dis.readShort();
-            isBoxOpen = new boolean[lenght];
+            isBoxOpen = new boolean[dis.readShort()];
             for (byte i = 0; i < isBoxOpen.length; i++) {
                 isBoxOpen[i] = dis.readBoolean();
             }
@@ -1237,13 +1232,9 @@ public class World {
 
     private void getDetailInfo(Calendar calendar) {
         // Calendar.MONTH is zero-based, so March gives 2 + 1 = 3.
-        int month = calendar.get(Calendar.MONTH) + 1;//提取月
-        saveMon = (byte) month;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);//提取月内哪天
-        saveDay = (byte) day;
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);//提取日内哪小时
-        saveHour = (byte) hour;
-        int min = calendar.get(Calendar.MINUTE);//提取分
-        saveMin = (byte) min;
+        saveMon = (byte) (calendar.get(Calendar.MONTH) + 1);//提取月
+        saveDay = (byte) calendar.get(Calendar.DAY_OF_MONTH);//提取月内哪天
+        saveHour = (byte) calendar.get(Calendar.HOUR_OF_DAY);//提取日内哪小时
+        saveMin = (byte) calendar.get(Calendar.MINUTE);//提取分
     }
 }
