@@ -29,7 +29,7 @@ public class S_Box extends S_MySprite {
 		vLeft = -12;
 		vRight = 12;
 		vTop = -12;
-		type = 32;
+		type = Data.IS_BOX;
 	}
 	
 	public void update() {

@@ -18,7 +18,7 @@ public class S_Building extends S_MySprite {
 		vRight = 100;
 		vTop = -100;
 		id = bs[3];
-		type = 2;
+		type = Data.IS_BUILD;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class S_Enemy extends S_MySprite {
 	private int hero_enemy_Lengh;//人物与敌人距离
 	public S_Enemy(Image pImage, byte[][] pFrameRegion, byte[][][] pData,byte[][] pAction) {
 		super(pImage, pFrameRegion, pData, pAction);
-		type = 4;
+		type = Data.IS_ENEMY;
 		frameFq = 2;
 	}
 	

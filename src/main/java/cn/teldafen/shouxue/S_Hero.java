@@ -16,7 +16,7 @@ public class S_Hero extends S_MySprite{
 
 	public S_Hero(Image img, byte[][] mapInfo, byte[][][] frames, byte[][] actions) {
 		super(img, mapInfo, frames, actions);
-		type=16;
+		type=Data.IS_HERO;
 		tempSpeed=6;
 		frameFq=2;
 	}
@@ -30,7 +30,7 @@ public class S_Hero extends S_MySprite{
 		speed=(byte) (tempSpeed+4);
 		cWidth=6;
 		cHeight=6;
-		type=16;
+		type=Data.IS_HERO;
 		HeroControl.hero[heroId]=this;
 	}
 	public void update() {
@@ -51,8 +51,8 @@ public class S_Hero extends S_MySprite{
 		for (int i = 0; i < play.spriteSortPoint; i++) {
 			
 			switch (world.mySprite[play.spriteSort[i]].type) {
-			case 8:
-			case 32:
+			case Data.IS_NPC:
+			case Data.IS_BOX:
 				if(world.mySprite[play.spriteSort[i]].isHide)break;
 				if (collidesWith0(this, x, y,
 						world.mySprite[play.spriteSort[i]])) {
@@ -60,7 +60,7 @@ public class S_Hero extends S_MySprite{
 					isCollides = true;
 				}
 				break;
-			case 64:
+			case Data.IS_TRIGGER:
 				if (collidesWith2(this, x, y,
 						world.mySprite[play.spriteSort[i]])) {
 					triggerSprite = world.mySprite[play.spriteSort[i]];
@@ -82,9 +82,9 @@ public class S_Hero extends S_MySprite{
 		for(int i=0;i<play.spriteSortPoint;i++){
 			if(world.mySprite[play.spriteSort[i]].isHide)continue;
 			switch(world.mySprite[play.spriteSort[i]].type){
-			case 2:
-			case 8:
-			case 32:
+			case Data.IS_BUILD:
+			case Data.IS_NPC:
+			case Data.IS_BOX:
 				if(collidesWith1(this, x, y, world.mySprite[play.spriteSort[i]])){
 					colliSprite=world.mySprite[play.spriteSort[i]];
 					return true;

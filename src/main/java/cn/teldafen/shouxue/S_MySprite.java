@@ -260,22 +260,22 @@ public abstract class S_MySprite {
 	public static S_MySprite copy(S_MySprite ms) {
 		S_MySprite gera;
 		switch (ms.type) {
-		case 2:
+		case Data.IS_BUILD:
 			gera = new S_Building(ms.image, ms.M, ms.F, ms.A);
 			break;
-		case 4:
+		case Data.IS_ENEMY:
 			gera = new S_Enemy(ms.image, ms.M, ms.F, ms.A);
 			break;
-		case 8:
+		case Data.IS_NPC:
 			gera = new S_Npc(ms.image, ms.M, ms.F, ms.A);
 			break;
-		case 16:
+		case Data.IS_HERO:
 			gera = new S_Hero(ms.image, ms.M, ms.F, ms.A);
 			break;
-		case 32:
+		case Data.IS_BOX:
 			gera = new S_Box(ms.image, ms.M, ms.F, ms.A);
 			break;
-		case 64:
+		case Data.IS_TRIGGER:
 			gera = new S_Trigger(ms.image, ms.M, ms.F, ms.A);
 			break;
 		default:

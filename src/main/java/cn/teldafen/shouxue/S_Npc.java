@@ -6,7 +6,7 @@ public class S_Npc extends S_MySprite {
 
 	public S_Npc(Image img, byte[][] M, byte[][][] F, byte[][] A) {
 		super(img, M, F, A);
-		this.type = 8;
+		this.type = Data.IS_NPC;
 	}
         /**
          * The view box spans 100 pixels each way from the position, and frameFq 2 advances the
@@ -18,7 +18,7 @@ public class S_Npc extends S_MySprite {
 		this.vLeft = -100;
 		this.vRight = 100;
 		this.vTop = -100;
-                this.type = 8;
+                this.type = Data.IS_NPC;
                 this.frameFq=2;
         }
 	public void update() {

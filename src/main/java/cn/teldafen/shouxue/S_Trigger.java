@@ -7,7 +7,7 @@ public class S_Trigger extends S_MySprite {
 
 	public S_Trigger(Image img, byte[][] M, byte[][][] F, byte[][] A) {
 		super(img, M, F, A);
-		this.type = 64;
+		this.type = Data.IS_TRIGGER;
 	}
         /**
          * Triggers are always hidden and paint nothing. Their view box comes from the byte pairs
