@@ -87,16 +87,16 @@ public class S_Enemy extends S_MySprite {
 			// and gives up beyond squared distance 3500.
 			if (HeroControl.isFly){
 				switch(HeroControl.hero[HeroControl.controlId].direction){
-				case 0:
-				case 1:
+				case UP:
+				case DOWN:
 					if (px > HeroControl.hero[HeroControl.controlId].px){
 						px += attackSpeed*2;
 					}else{
 						px -= attackSpeed*2;
 					}
 					break;
-				case 2:
-				case 3:
+				case LEFT:
+				case RIGHT:
 					if (py > HeroControl.hero[HeroControl.controlId].py){
 						py += attackSpeed*2;
 					}else{

@@ -163,20 +163,20 @@ public class S_Hero extends S_MySprite{
 					// Pushes the hero one step opposite to its facing without reporting a
 					// collision, so the loop continues and later tiles can still block.
 					switch(direction){
-					case 0:
+					case UP:
 						move(0,speed);
 						break;
-					case 1:
+					case DOWN:
 						move(0,-speed);
 						break;
-					case 2:
+					case LEFT:
 						move(speed,0);
 						break;
-					case 3:
+					case RIGHT:
 						move(-speed,0);
 						break;
 					}
-					setActionState(4);
+					setActionState(STAND);
 					GameMain.key=0;
 					Script.getInstance().checkScene(phyInfo);
 				}
@@ -190,7 +190,7 @@ public class S_Hero extends S_MySprite{
 	public void walk(){
 		isReachEndMap=false;
 		switch(direction){
-		case 0:
+		case UP:
 			move(0,-speed);
 			if(collidesWithMap(px,py)){
 				// Snaps the top edge down to the next tile boundary: top at 37 moves 11 to 48. The
@@ -203,7 +203,7 @@ public class S_Hero extends S_MySprite{
 				isWalkRound=true;
 			}
 			break;
-		case 1:
+		case DOWN:
 			move(0,speed);
 			if(collidesWithMap(px,py)){
 				// Pulls the bottom edge back to the last pixel of its tile: bottom at 50 moves -3
@@ -216,7 +216,7 @@ public class S_Hero extends S_MySprite{
 				isWalkRound=true;
 			}
 			break;
-		case 2:
+		case LEFT:
 			move(-speed,0);
 			if(collidesWithMap(px,py)){
 				move(16-(px+cLeft+16)%16,0);
@@ -227,7 +227,7 @@ public class S_Hero extends S_MySprite{
 				isWalkRound=true;
 			}
 			break;
-		case 3:
+		case RIGHT:
 			move(speed,0);
 			if(collidesWithMap(px,py)){
 				move(-(px+cRight)%16-1,0);
@@ -252,7 +252,7 @@ public class S_Hero extends S_MySprite{
 		switch(direction){
 		// Probes sideways offsets on both sides for a gap the hero could step into. Each slide is
 		// capped at speed. A side stops being probed once its sideways spot is blocked.
-		case 0:
+		case UP:
 			for(int i=0;i<walkRoundRange;i+=cWidth){
 				if(b1){
 					if(collidesWithWorld(px + i, py)){b1=false;}
@@ -275,7 +275,7 @@ public class S_Hero extends S_MySprite{
 				}
 			}
 			break;
-		case 1:
+		case DOWN:
 			for(int i=0;i<walkRoundRange;i+=cWidth){
 				if(b1){
 					if(collidesWithWorld(px + i, py)){b1=false;}
@@ -296,7 +296,7 @@ public class S_Hero extends S_MySprite{
 				}
 			}
 			break;
-		case 2:
+		case LEFT:
 			for(int i=0;i<walkRoundRange;i+=cHeight){
 				if(b1){
 					if(collidesWithWorld(px, py + i)){b1=false;}
@@ -316,7 +316,7 @@ public class S_Hero extends S_MySprite{
 				}
 			}
 			break;
-		case 3:
+		case RIGHT:
 			for(int i=0;i<walkRoundRange;i+=cHeight){
 				if(b1){
 					if(collidesWithWorld(px, py + i)){b1=false;}
