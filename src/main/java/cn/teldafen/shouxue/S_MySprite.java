@@ -174,68 +174,68 @@ public abstract class S_MySprite {
 		curA = action;
 		switch (curA) {
 		case 0:
-			direction = 0;
-			state = 4;
+			direction = UP;
+			state = STAND;
 			break;
 		case 1:
-			direction = 1;
-			state = 4;
+			direction = DOWN;
+			state = STAND;
 			break;
 		case 2:
-			direction = 2;
-			state = 4;
+			direction = LEFT;
+			state = STAND;
 			break;
 		case 3:
-			direction = 3;
-			state = 4;
+			direction = RIGHT;
+			state = STAND;
 			break;
 		case 4:
-			direction = 0;
-			state = 5;
+			direction = UP;
+			state = RUN;
 			break;
 		case 5:
-			direction = 1;
-			state = 5;
+			direction = DOWN;
+			state = RUN;
 			break;
 		case 6:
-			direction = 2;
-			state = 5;
+			direction = LEFT;
+			state = RUN;
 			break;
 		case 7:
-			direction = 3;
-			state = 5;
+			direction = RIGHT;
+			state = RUN;
 			break;
 		case 8:
-			direction = 0;
-			state = 6;
+			direction = UP;
+			state = FLY;
 			break;
 		case 9:
-			direction = 1;
-			state = 6;
+			direction = DOWN;
+			state = FLY;
 			break;
 		case 10:
-			direction = 2;
-			state = 6;
+			direction = LEFT;
+			state = FLY;
 			break;
 		case 11:
-			direction = 3;
-			state = 6;
+			direction = RIGHT;
+			state = FLY;
 			break;
 		case 12:
-			direction = 0;
-			state = 7;
+			direction = UP;
+			state = FLY_STAY;
 			break;
 		case 13:
-			direction = 1;
-			state = 7;
+			direction = DOWN;
+			state = FLY_STAY;
 			break;
 		case 14:
-			direction = 2;
-			state = 7;
+			direction = LEFT;
+			state = FLY_STAY;
 			break;
 		case 15:
-			direction = 3;
-			state = 7;
+			direction = RIGHT;
+			state = FLY_STAY;
 			break;
 		}
 	}
