@@ -429,7 +429,7 @@ public class Map {
 			return phyMapData[(y * mapCol + x)];
 		} else {
 			// Off-map cells read as -2.
-			return -2;
+			return Data.PYSICAL_LEVEL_OUT;
 		}
 	}
 

@@ -112,33 +112,33 @@ public class S_Hero extends S_MySprite{
 			for(int j=(sr>>4);j<=(er>>4);j++){
 				byte phyInfo=Map.getInstance().getPhyInfo(i, j);
 				switch(phyInfo){
-				case -2:
-				case 0:
+				case Data.PYSICAL_LEVEL_OUT:
+				case Data.PYSICAL_LEVEL_BAR:
 					return true;
 					
-				case 1:
+				case Data.PYSICAL_LEVEL_UP:
 					if(cTop+y < j<<4)return true;
 					break;
-				case 2:
+				case Data.PYSICAL_LEVEL_LEFT:
 					if(cLeft+x < i<<4)return true;
 					break;
-				case 3:
+				case Data.PYSICAL_LEVEL_DOWN:
 					// Shift binds looser than +, so j+1<<4 is the pixel just below tile j.
 					if(cBottom+y > j+1<<4)return true;
 					break;
-				case 4:
+				case Data.PYSICAL_LEVEL_RIGHT:
 					if(cRight+x > i+1<<4)return true;
 					break;
-				case 5:
+				case Data.PYSICAL_LEVEL_UPLEFT:
 					if(cLeft+x >= i<<4&&cTop+y >= j<<4)break;
 					return true;
-				case 6:
+				case Data.PYSICAL_LEVEL_LEFTDOWN:
 					if(cLeft+x >= i<<4&&cBottom+y <=j+1<<4)break;
 					return true;
-				case 7:
+				case Data.PYSICAL_LEVEL_DOWNRIGHT:
 					if(cBottom+y <= j+1<<4&&cRight+x <= i+1<<4)break;
 					return true;
-				case 8:
+				case Data.PYSICAL_LEVEL_RIGHTUP:
 					if(cRight+x <= i+1<<4&&cTop+y >= j<<4)break;
 					return true;
 				// scene trigger tiles: step back and start the scene script
