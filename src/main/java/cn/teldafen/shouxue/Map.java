@@ -70,8 +70,8 @@ public class Map {
 	}
 
 	public void creatCarBuffer(int carTileCol, int carTileRow) {
-		scrW = 360;
-		scrH = 640;
+		scrW = Screen.SCREEN_WIDTH;
+		scrH = Screen.SCREEN_HEIGHT;
 
 		// Screen size in tiles, rounded to nearest, plus the extra tiles asked for. With 360x640
 		// and 2 extra: (360+8)/16+2 = 25 columns, (640+8)/16+2 = 42 rows, so the buffer is
@@ -252,7 +252,7 @@ public class Map {
 	}
 
 	public void blackAll() {
-		Draw.fillRect(carGra, 0, 0, 0, carWidth, carHeight);
+		Draw.fillRect(carGra, Data.COLOR_BLACK, 0, 0, carWidth, carHeight);
 	}
 
 
@@ -332,7 +332,7 @@ public class Map {
 					// Scenes 6, 7 and 42 fill empty base tiles with 0x41A8F0; others fill black.
 					Draw.fillRect(g, 0x41A8F0, vx, vy, tileWidth, tileHeight);
 				} else {
-					Draw.fillRect(g, 0, vx, vy, tileWidth, tileHeight);
+					Draw.fillRect(g, Data.COLOR_BLACK, vx, vy, tileWidth, tileHeight);
 				}
 
 				return;
