@@ -42,7 +42,7 @@ public class Tools {
             int nImageSize = readIntBigEndian(buff, 0) ;
   		    int img_w =compressDis2.readShort();
   		    int img_h =compressDis2.readShort();
-  		    int PLET_size =(byte)compressDis2.readByte()&0xff;
+  		    int PLET_size =compressDis2.readByte()&0xff;
             // The buffer is 48 bytes larger than the stored size. The stream fills offsets 41 to
             // size-13, and makePng2 writes the header and the trailing 12 bytes around it. For
             // example, a stored size of 1000 gives a 1048-byte buffer and a 995-byte read.
@@ -88,9 +88,8 @@ public class Tools {
         for(i=0;i<RGBData.length;i++){
            RGBData[i]=RGBData[i]&tmp;
         }
-        Image o_Img=Image.createRGBImage(RGBData,imgW,imgH,true);
         /*返回处理之后的图片*/
-        return o_Img;
+        return Image.createRGBImage(RGBData,imgW,imgH,true);
     }
 	public static DataInputStream compressDis2 = null;
 	 private static void makePng2(byte[] array, int size, int width, int height, int plet) throws IOException
@@ -101,13 +100,12 @@ public class Tools {
 	        writeInt(array, 12, pncIhdr);
 	        writeInt(array, 16, width);
 	        writeInt(array,20,height);
-	        array[24]=(byte)8;
+	        array[24]=8;
 	        writeInt(array,25,0x3000000);
 	        // The IHDR CRC covers its type and 13 data bytes, which are the same 17 bytes written
 	        // at offsets 12 to 28 of the array.
 	        byte[] buffer = makeIHDR(width,height);
-	        int crcValue = (int)crc(buffer,buffer.length);
-	        writeInt(array,29,crcValue);
+	        writeInt(array,29,(int)crc(buffer,buffer.length));
 	        // The PLTE length is the palette entry count times 3 RGB bytes.
 	        writeInt(array,33,plet*3);
 	        writeInt(array,37,0x504C5445);
@@ -154,7 +152,7 @@ public class Tools {
 	        int n, k;
 	        for (n = 0; n < 256; n++)
 	        {
-	            c = (long) n;
+	            c = n;
 	            for (k = 0; k < 8; k++)
 	            {
 	                if ((int)(1 & c) != 0)
@@ -178,7 +176,7 @@ public class Tools {
 	        int n;
 	        for (n = 0; n < len; n++)
 	        {
-	            c = crc_table[(int)((int)c ^ buf[n]) & 0xFF] ^ (c >> 8);
+	            c = crc_table[((int)c ^ buf[n]) & 0xFF] ^ (c >> 8);
 	        }
 	        return c ^ 0xFFFFFFFFL;
 	    }
