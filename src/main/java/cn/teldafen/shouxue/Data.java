@@ -143,7 +143,7 @@ public class Data {
     /**
      * This is a short because 0x80 stored in a byte would be negative.
      */
-    public static final short KEY_LEFT_SOFT = (short)0x0080;
+    public static final short KEY_LEFT_SOFT = 0x0080;
     public static final short KEY_RETURN = 0x0200;
     /**
      * This is KEY_RIGHT_SOFT | KEY_RETURN, so it matches either of the two keys.

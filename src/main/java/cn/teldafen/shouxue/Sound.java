@@ -31,7 +31,7 @@ public class Sound
   public static byte oldMusicId = -1;
   public static void setMusicId(int j){
 	  // The previous index is saved here before switching, unlike in setCurMusic.
-	  oldMusicId = (byte)nCurrentSoundIndex;
+	  oldMusicId = nCurrentSoundIndex;
 	  nCurrentSoundIndex = (byte) j;
 	  playSound();
   }
@@ -120,7 +120,7 @@ public class Sound
       if (s_currentSound != null) {
           try {
               // 400 is Player.STARTED, so only a running player is stopped before it is closed.
-              if (s_currentSound.getState() == 400) {
+              if (s_currentSound.getState() == Player.STARTED) {
                   s_currentSound.stop();
               }
               s_currentSound.close();
