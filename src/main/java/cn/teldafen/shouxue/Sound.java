@@ -29,18 +29,18 @@ public class Sound
   public static boolean runSound = false;
   private static Player s_currentSound = null;
   public static byte oldMusicId = -1;
-  public static void setMusicId(int j){
+  public static void setMusicId(int musicId){
 	  // The previous index is saved here before switching, unlike in setCurMusic.
 	  oldMusicId = nCurrentSoundIndex;
-	  nCurrentSoundIndex = (byte) j;
+	  nCurrentSoundIndex = (byte) musicId;
 	  playSound();
   }
   /**
    * 主要是用于剧情播音乐。避免改oldMusic
-   * @param j 音乐id
+   * @param musicId 音乐id
    */
-  public static void setCurMusic(int j){
-	  nCurrentSoundIndex = (byte) j;
+  public static void setCurMusic(int musicId){
+	  nCurrentSoundIndex = (byte) musicId;
 	  playSound();
   }
   /*
