@@ -258,31 +258,31 @@ public abstract class S_MySprite {
 	 * including 0, becomes an S_Effect.
 	 */
 	public static S_MySprite copy(S_MySprite ms) {
-		S_MySprite gera;
+		S_MySprite sprite;
 		switch (ms.type) {
 		case Data.IS_BUILD:
-			gera = new S_Building(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Building(ms.image, ms.M, ms.F, ms.A);
 			break;
 		case Data.IS_ENEMY:
-			gera = new S_Enemy(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Enemy(ms.image, ms.M, ms.F, ms.A);
 			break;
 		case Data.IS_NPC:
-			gera = new S_Npc(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Npc(ms.image, ms.M, ms.F, ms.A);
 			break;
 		case Data.IS_HERO:
-			gera = new S_Hero(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Hero(ms.image, ms.M, ms.F, ms.A);
 			break;
 		case Data.IS_BOX:
-			gera = new S_Box(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Box(ms.image, ms.M, ms.F, ms.A);
 			break;
 		case Data.IS_TRIGGER:
-			gera = new S_Trigger(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Trigger(ms.image, ms.M, ms.F, ms.A);
 			break;
 		default:
-			gera = new S_Effect(ms.image, ms.M, ms.F, ms.A);
+			sprite = new S_Effect(ms.image, ms.M, ms.F, ms.A);
 			break;
 		}
-		return gera;
+		return sprite;
 	}
         //可视区域检测
 	public boolean checkVisible() {
