@@ -140,9 +140,9 @@ public class HeroControl {
 			byte temp = dis.readByte();
 			heroNameIndex = new short[temp][];
 			for (int i = 0; i < temp; i++) {
-				short temp2 = dis.readShort();
-				heroNameIndex[i] = new short[temp2];
-				for (int j = 0; j < temp2; j++) {
+				short len = dis.readShort();
+				heroNameIndex[i] = new short[len];
+				for (int j = 0; j < len; j++) {
 					heroNameIndex[i][j] = dis.readShort();
 				}
 			}
@@ -161,12 +161,12 @@ public class HeroControl {
 			temp = dis.readByte();
 			heroEquip = new byte[temp][][];
 			for (byte i = 0; i < temp; i++) {
-				byte temp2 = dis.readByte();
-				heroEquip[i] = new byte[temp2][];
-				for (byte j = 0; j < temp2; j++) {
-					byte temp3 = dis.readByte();
-					heroEquip[i][j] = new byte[temp3];
-					for (byte k = 0; k < temp3; k++) {
+				byte len = dis.readByte();
+				heroEquip[i] = new byte[len][];
+				for (byte j = 0; j < len; j++) {
+					byte len2 = dis.readByte();
+					heroEquip[i][j] = new byte[len2];
+					for (byte k = 0; k < len2; k++) {
 						heroEquip[i][j][k] = dis.readByte();
 					}
 				}
@@ -180,9 +180,9 @@ public class HeroControl {
 			temp = dis.readByte();
 			calculate = new short[temp][];
 			for (int i = 0; i < temp; i++) {
-				byte temp2 = dis.readByte();
-				calculate[i] = new short[temp2];
-				for (int j = 0; j < temp2; j++) {
+				byte len = dis.readByte();
+				calculate[i] = new short[len];
+				for (int j = 0; j < len; j++) {
 					calculate[i][j] = dis.readShort();
 				}
 
