@@ -171,20 +171,20 @@ public class World {
             Map.getInstance().pngIndex = dis.readByte() + "m";
             Map.getInstance().coverPngIndex = dis.readByte() + "c";
             Map.getInstance().loadMap();
-            int c1 = dis.readUnsignedByte();
-            pathName = new short[c1];
-            xy = new short[c1][2];
-            property = new byte[c1][];
-            for (int i1 = 0; i1 < c1; i1++) {
+            int count = dis.readUnsignedByte();
+            pathName = new short[count];
+            xy = new short[count][2];
+            property = new byte[count][];
+            for (int i1 = 0; i1 < count; i1++) {
                 pathName[i1] = dis.readShort();
                 xy[i1][0] = dis.readShort();
                 xy[i1][1] = dis.readShort();
-                byte pc2 = dis.readByte();
+                byte len = dis.readByte();
                 // A zero-length property block still gets two bytes so that property[i][1] can be
                 // read. That byte is then 0 and matches no type flag.
-                if (pc2 != 0) {
-                    property[i1] = new byte[pc2];
-                    for (int j = 0; j < pc2; j++) {
+                if (len != 0) {
+                    property[i1] = new byte[len];
+                    for (int j = 0; j < len; j++) {
                         property[i1][j] = dis.readByte();
                     }
                 } else {
