@@ -700,7 +700,7 @@ public class Fight implements Screen {
 			}
 		} else {
 			if (GameMain.whichKeyPress(GameMain.ANY_KEY)
-					|| GameMain.isKeyPressed(144)) {
+					|| GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				partStateEndFigth++;
 				Play.isDrawDialog = false;
 			}
@@ -3063,7 +3063,7 @@ public class Fight implements Screen {
 			}
 			break;
 		case 1:
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Menu_Role.noteRender = 0;
 				Play.isDrawDialog = false;
 				partState = 1;
@@ -3400,7 +3400,7 @@ public class Fight implements Screen {
 	 * Keys 8 and 4 move to the previous or next living hero, and key 16 confirms.
 	 */
 	public void selectHeroUpdate() {
-		if (GameMain.isKeyPressed(8)) {
+		if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			for (byte i = 0; i < hero.length; i++) {
 				curHeroIndex = --curHeroIndex < 0 ? (byte) (hero.length - 1) : curHeroIndex;
 				if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
@@ -3408,7 +3408,7 @@ public class Fight implements Screen {
 				}
 			}
 			fixedEffect(0, 1);
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			for (byte i = 0; i < hero.length; i++) {
 				curHeroIndex = ++curHeroIndex > (byte) (hero.length - 1) ? 0 : curHeroIndex;
 				if (heState[HeroControl.followId[curHeroIndex]][0] != -1) {
@@ -3416,7 +3416,7 @@ public class Fight implements Screen {
 				}
 			}
 			fixedEffect(0, 1);
-		} else if (GameMain.isKeyPressed(16)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_FIRE)) {
 			stateChange(STATE_HERO);
 		}
 	}
@@ -3454,22 +3454,22 @@ public class Fight implements Screen {
 	 */
 	public void fightSelectUpdate() {
 		if (Play.isDrawDialog) {
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Play.isDrawDialog = false;
 			}
-		} else if (GameMain.isKeyPressed(8)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			fightId = figthHandle[fightId][1];
 			setFingerAction(fightId);
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			fightId = figthHandle[fightId][2];
 			setFingerAction(fightId);
-		} else if (GameMain.isKeyPressed(2)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			fightId = figthHandle[fightId][3];
 			setFingerAction(fightId);
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			fightId = figthHandle[fightId][4];
 			setFingerAction(fightId);
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			switch (fightId) {
 			case 0:
 				isAttOrSkill = false;
@@ -3524,7 +3524,7 @@ public class Fight implements Screen {
 
 	public void enemySelectUpdate() {
 		if (skillCope == 0) {
-			if (GameMain.isKeyPressed(8)) {
+			if (GameMain.isKeyPressed(Data.KEY_UP)) {
 				for (byte i = 0; i < enemy.length; i++) {
 					curEnemyIndex = ++curEnemyIndex > (byte) (enemy.length - 1) ? 0
 							: curEnemyIndex;
@@ -3533,7 +3533,7 @@ public class Fight implements Screen {
 						break;
 					}
 				}
-			} else if (GameMain.isKeyPressed(4)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 				for (byte i = 0; i < enemy.length; i++) {
 					curEnemyIndex = --curEnemyIndex < 0 ? (byte) (enemy.length - 1)
 							: curEnemyIndex;
@@ -3544,9 +3544,9 @@ public class Fight implements Screen {
 				}
 			}
 		}
-		if (GameMain.isKeyPressed(144)) {
+		if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			babelismUpdate(0);
-		} else if (GameMain.isKeyPressed(768)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			if (!isAttOrSkill) {
 				heroStateChange(1);
 			} else {
@@ -3558,16 +3558,16 @@ public class Fight implements Screen {
 
 	public void skillSelectUpdate() {
 		if (Play.isDrawDialog) {
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Play.isDrawDialog = false;
 			}
 		} else {
 			switch (attStep) {
 			case 0:
 				Menu_Role.getInstance().oneNormalUpdate(1);
-				if (GameMain.isKeyPressed(768)) {
+				if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 					heroStateChange(1);
-				} else if (GameMain.isKeyPressed(144)
+				} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)
 						&& HeroControl.heroSkillId[HeroControl.followId[curHeroIndex]][Menu_Role.point2][1] != 0) {
 					toHeroOrEnemy();
 				}
@@ -3575,7 +3575,7 @@ public class Fight implements Screen {
 			case 1:
 				switch (skillCope) {
 				case 0:
-					if (GameMain.isKeyPressed(4)) {
+					if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 						for (byte i = 0; i < HeroControl.followId.length; i++) {
 							toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? 0
 									: toMySelfIndex;
@@ -3583,7 +3583,7 @@ public class Fight implements Screen {
 								break;
 							}
 						}
-					} else if (GameMain.isKeyPressed(8)) {
+					} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 						for (byte i = 0; i < HeroControl.followId.length; i++) {
 							toMySelfIndex = --toMySelfIndex < 0 ? (byte) (HeroControl.followId.length - 1)
 									: toMySelfIndex;
@@ -3594,9 +3594,9 @@ public class Fight implements Screen {
 					}
 					break;
 				}
-				if (GameMain.isKeyPressed(768)) {
+				if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 					attStep = 0;
-				} else if (GameMain.isKeyPressed(144)) {
+				} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 					attStep = 2;
 					HeroControl.mp[HeroControl.followId[curHeroIndex]] -= World.heroSkillList[skillId][7];
 					System.out.println("计算加血的数值");
@@ -3643,7 +3643,7 @@ public class Fight implements Screen {
 		case 1:
 			switch (Menu_Role.propCope) {
 			case 0:
-				if (GameMain.isKeyPressed(4)) {
+				if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 					for (byte i = 0; i < HeroControl.followId.length; i++) {
 						toMySelfIndex = ++toMySelfIndex > (byte) (HeroControl.followId.length - 1) ? 0
 								: toMySelfIndex;
@@ -3651,7 +3651,7 @@ public class Fight implements Screen {
 							break;
 						}
 					}
-				} else if (GameMain.isKeyPressed(8)) {
+				} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 					for (byte i = 0; i < HeroControl.followId.length; i++) {
 						toMySelfIndex = --toMySelfIndex < 0 ? (byte) (HeroControl.followId.length - 1)
 								: toMySelfIndex;
@@ -3662,7 +3662,7 @@ public class Fight implements Screen {
 				}
 				break;
 			}
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 
 				Menu_Role.getInstance().propJudge(Menu_Role.propCope, toMySelfIndex);
 				if (Menu_Role.propCope == 0) {
@@ -3698,7 +3698,7 @@ public class Fight implements Screen {
 					}
 				}
 				attStep = 2;
-			} else if (GameMain.isKeyPressed(768)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				attStep = 0;
 			}
 			break;

@@ -671,12 +671,12 @@ public class HeroControl {
 			}
 		}
 		if (Play.isFlyIntro) {
-			if (GameMain.isKeyPressed(320)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_SOFT | Data.KEY_NUM9)) {
 				Play.isFlyIntro = false;
 			}
 
 		} else if (Play.isTask) {
-			if (GameMain.isKeyPressed(288)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_SOFT | Data.KEY_NUM0)) {
 				Play.isDrawDialog = false;
 				Play.isTask = false;
 				Menu_Role.getInstance().missionType = 0;

@@ -190,12 +190,12 @@ public class Menu_Role {
 	public void keySound(){
 		    // `soundLevel` stays between 0 and 6. Lowering at 0 leaves the music page; lowering to
 		    // 0 stops the sound instead of restarting the track.
-		    if (GameMain.isKeyPressed(1)) {
+		    if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 				if (Sound.soundLevel < Sound.SOUND_MAX) {
 					Sound.soundLevel++;
 					Sound.setMusicId(Sound.nCurrentSoundIndex);
 				}
-			} else if (GameMain.isKeyPressed(2)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 				if (Sound.soundLevel <= Sound.SOUND_OFF) {
 					menuStateChange(ONE);
 				}
@@ -323,18 +323,18 @@ public class Menu_Role {
 	}
 	public void noneUpdate() {
 		if (Play.isDrawDialog) {
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Play.isDrawDialog = false;
 			}
 		} else {
-			if (GameMain.isKeyPressed(2)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 				// Wraps the tab cursor from the first tab to the last. Key 1 wraps the other way.
 				point0 = (byte) (--point0 < 0 ? wordInfo[0].length - 1 : point0);
 				setProState((byte) wordInfo[0][point0]);
-			} else if (GameMain.isKeyPressed(1)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 				point0 = (++point0 > (wordInfo[0].length - 1)) ? 0 : point0;
 				setProState((byte) wordInfo[0][point0]);
-			} else if (GameMain.isKeyPressed(148)) {			
+			} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE | Data.KEY_DOWN)) {			
 				switch (proState) {
 				    case PROPERTY_STATE:		    	
 				    	// With a party the cursor first picks a hero (`stateIndex` 0). A lone hero
@@ -367,7 +367,7 @@ public class Menu_Role {
 						setProState((byte) wordInfo[0][point0]);					
 						break;
 					}	
-			} else if (GameMain.isKeyPressed(768)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				Play.getInstance().stateChange(Play.STATE_SCENE);
 				// -1 matches no tab, so `oneRender` draws nothing after the menu closes.
 				setProState((byte) -1);
@@ -464,13 +464,13 @@ public class Menu_Role {
 	
 	public void systemExistUpdate() {
 		if (!Play.isDrawDialog) {
-			if (GameMain.isKeyPressed(8)) {
+			if (GameMain.isKeyPressed(Data.KEY_UP)) {
 				point3 = (--point3 < 0 ? 2 : point3);
-			} else if (GameMain.isKeyPressed(4)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 				point3 = (++point3 > 2 ? 0 : point3);
-			} else if (GameMain.isKeyPressed(2)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 				menuStateChange(ONE);
-			} else if (GameMain.isKeyPressed(144)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				// `rmsLoaderInfo[slot][2]` of 0 marks an empty slot, so it is saved without
 				// asking. An occupied slot sets `point4` to 1 and waits for a confirmation first.
 				if (World.rmsLoaderInfo[point3][2] == 0) {
@@ -496,7 +496,7 @@ public class Menu_Role {
 			}
 			// Tested apart from the key chain above, so it also cancels after a save in the same
 			// frame.
-			if (GameMain.isKeyPressed(768)) {
+			if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				Play.isDrawDialog = false;
 				menuStateChange(ONE);
 			}
@@ -505,14 +505,14 @@ public class Menu_Role {
 			// is pending. After saving, `point4` returns to 0 so the next key only dismisses.
 			switch (point4) {
 			case 0:
-				if (GameMain.isKeyPressed(144)) {
+				if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 					Play.isDrawDialog = false;
-				} else if (GameMain.isKeyPressed(768)) {
+				} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 					Play.isDrawDialog = false;
 				}
 				break;
 			case 1:
-				if (GameMain.isKeyPressed(144)) {
+				if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 					String rms = "";
 					switch (point3) {
 					case 0:rms = "tianzi_l1";break;
@@ -526,7 +526,7 @@ public class Menu_Role {
 						Dialog.getInstance().setDialog(-7,"存档失败!".toCharArray());
 					}
 					point4 = 0;
-				} else if (GameMain.isKeyPressed(768)) {
+				} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 					Play.isDrawDialog = false;
 				}
 				break;
@@ -534,13 +534,13 @@ public class Menu_Role {
 		}
 	}
 	public void musicUpdate(){
-		if (GameMain.isKeyPressed(768)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(ONE);
 		}
 		keySound();
 	}
 	public void helpUpdate(){
-		if (GameMain.isKeyPressed(768)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(ONE);
 		}
 		Menu.getInstance().wordUpdate();
@@ -549,12 +549,12 @@ public class Menu_Role {
 		if (!Play.isDrawDialog) {
 		      Dialog.getInstance().setDialog(-7, "是否退出游戏？".toCharArray());
 		} else {
-		      if (GameMain.isKeyPressed(144)) {
+		      if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			            isExit = true;
 			            twoQuitUpdate();//重要，不退出只返回主页面使用
 			            Play.isDrawDialog = false;
 			            Play.isScreenShake = false;
-		      } else if (GameMain.isKeyPressed(768)) {
+		      } else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			            Play.isDrawDialog = false;		
 			            menuStateChange(ONE);
 		      }
@@ -870,7 +870,7 @@ public class Menu_Role {
 	}
 
 	public void noneShopUpdate(int type) {
-		if (GameMain.isKeyPressed(768)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			switch (type) {
 			case 0:
 				Sound.setCurMusic(Sound.nCurrentSoundIndex);
@@ -881,7 +881,7 @@ public class Menu_Role {
 				Fight.getInstance().heroStateChange(1);
 				break;
 			}
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			// A count of 0 marks an empty slot. It cannot be bought, and the quantity starts at 1.
 			if (allGoodsCount[point2] != 0) {
 				point5 = 1;
@@ -894,23 +894,23 @@ public class Menu_Role {
 					break;
 				}
 			}
-		} else if (GameMain.isKeyPressed(2)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point2 = (--point2 < 0 ? 0 : point2);
 			twoPropPointUpdate();
 			goodsId = allGoods[point2];
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			// Single steps stop at the grid ends. Keys 4 and 8 jump a whole row of `showCount`
 			// only when that row exists.
 			point2 = (byte) (++point2 > allGoods.length - 1 ? allGoods.length - 1 : point2);
 			twoPropPointUpdate();
 			goodsId = allGoods[point2];
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			if (point2 < allGoods.length - showCount) {
 				point2 += showCount;
 				twoPropPointUpdate();
 				goodsId = allGoods[point2];
 			}
-		} else if (GameMain.isKeyPressed(8)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			if (point2 >= showCount) {
 				point2 -= showCount;
 				twoPropPointUpdate();
@@ -921,7 +921,7 @@ public class Menu_Role {
 	}
 
 	public void oneShopUpdate(int type) {
-		if (GameMain.isKeyPressed(768)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			switch (type) {
 			case 0:
 				setShopSate(0);
@@ -930,11 +930,11 @@ public class Menu_Role {
 				Fight.getInstance().attStep=0;
 				break;
 			}
-		} else if (GameMain.isKeyPressed(2)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point5 = (--point5 < 1 ? 1 : point5);
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point5 = (++point5 > 100 ? 100 : point5);
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			// `point6` here is the purchase price that `shopOneRender` writes on every frame as
 			// unit price times `point5`. The check therefore uses the value from the last drawn
 			// frame. Money is taken now, but the goods are only added when `twoShopUpdate`
@@ -1176,20 +1176,20 @@ public class Menu_Role {
 	/*********** 状态操作**********************************
 	/************************************************************************/
     public void oneStateUpdate(){//主英雄状态切换
-    	if (GameMain.isKeyPressed(2)) {
+    	if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point1 = (byte) (--point1 < 0 ? 0 : point1);
 			initSkill(HeroControl.followId[point1],0);
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			// Hero selection stops at the ends instead of wrapping. The skill list is rebuilt for
 			// the new hero each time.
 			point1 = (byte) (++point1 > HeroControl.followId.length - 1 ? HeroControl.followId.length - 1 : point1);
 			initSkill(HeroControl.followId[point1],0);
-		}else if (GameMain.isKeyPressed(4)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			// Moves into the skill list only if the hero's first skill is unlocked.
 			if (HeroControl.heroSkillId[HeroControl.followId[point1]][0][1]!=0) {
 				stateIndex=1;
 			}
-		}else if(GameMain.isKeyPressed(776)){
+		}else if(GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN | Data.KEY_UP)){
 			menuStateChange(NONE);
 		}	
     }
@@ -1197,29 +1197,29 @@ public class Menu_Role {
     	if (HeroControl.heroSkillId[HeroControl.followId[point1]][0][1]!=0) {
     		    oneNormalUpdate(0);
 		}
-    	if (GameMain.isKeyPressed(768)) {
+    	if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 		   menuStateChange(NONE);
 		}
     }
     
     public void oneEquipUpdate(){//英雄状态装备
-    	if (GameMain.isKeyPressed(8)) {
+    	if (GameMain.isKeyPressed(Data.KEY_UP)) {
     		if (goodsId==3) {//退出
     			menuStateChange(NONE);
 			}else {
 				goodsId=equipIdLogic[point2][1];
 				point2=(byte)goodsId;
 			}
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			goodsId=equipIdLogic[point2][2];
 			point2=(byte)goodsId;
-		}else if (GameMain.isKeyPressed(2)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			goodsId=equipIdLogic[point2][3];
 			point2=(byte)goodsId;
-		}else if (GameMain.isKeyPressed(1)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			goodsId=equipIdLogic[point2][4];
 			point2=(byte)goodsId;
-		}else if(GameMain.isKeyPressed(144)){//2级菜单
+		}else if(GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)){//2级菜单
 			if (HeroControl.heroEquip[0][point2][1]!=0) {//装备
 				menuStateChange(TWO);
 				// `point3` is the grade cursor, kept below the grade count `[8]`. `point4` is how
@@ -1233,21 +1233,21 @@ public class Menu_Role {
 					point4 = point3;
 				}
 			}
-		}else if(GameMain.isKeyPressed(768)){
+		}else if(GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)){
 			   menuStateChange(NONE);
 		}
     	
     }
     public void onePropUpdate(){//英雄状态药汤操作
-    	if (GameMain.isKeyPressed(776)) {
+    	if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN | Data.KEY_UP)) {
 			// Assigns `menuState` directly instead of calling `menuStateChange(NONE)`, so the
 			// cursors are not reset.
 			menuState = NONE;
-		}else if (GameMain.isKeyPressed(148)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE | Data.KEY_DOWN)) {
 			if (allGoodsCount[point2]!=0) {
 				menuStateChange(TWO);			
 			}
-		} 	else if (GameMain.isKeyPressed(2)) {
+		} 	else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 		    // `point3` has only the values 0 and 1, so both keys toggle it. 0 goes to 1 and 1 goes
 		    // to 0 for either direction; then the matching bag is loaded.
 		    point3 = (byte) (--point3 < 0 ? 1 : 0);
@@ -1255,7 +1255,7 @@ public class Menu_Role {
 			case 0:initDrug();	break;
 			case 1:initProp();break;
 		}		
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point3 = (byte) (++point3 > 1 ? 0 : 1);
 			switch (point3) {
 			case 0:initDrug();	break;
@@ -1264,7 +1264,7 @@ public class Menu_Role {
 		}
     }
     public void oneNormalUpdate(int type){
-    	if (GameMain.isKeyPressed(8)) {
+    	if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			// Key 8 on the first skill returns to hero selection when there is a party. Otherwise
 			// it leaves to the tab bar.
 			if (point2==0&&type==0) {
@@ -1280,7 +1280,7 @@ public class Menu_Role {
 				point3 = (byte) (--point3 < 0 ? 0 : point3);
 				up();
 			}					
-		}else if (GameMain.isKeyPressed(4)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			point2 = (byte) (++point2 > (allGoods.length - 1) ? 0 : point2);
 			goodsId = allGoods[point2];
 			// A zero `showCount` would make the window clamp negative, so the scroll is skipped.
@@ -1296,21 +1296,21 @@ public class Menu_Role {
 			// With two members, switching between the two souls is allowed only when `isHero1` is
 			// false. With three it is always allowed.
 			if (!HeroControl.isHero1()) {
-				if (GameMain.isKeyPressed(2)) {
+				if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 					point1 = (byte) (--point1 < 0 ? 1 : point1);
-				} else if (GameMain.isKeyPressed(1)) {
+				} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 					point1 = (byte) (++point1 > 1 ? 0: point1);
 				}
 			}
 		}
     	if (heroHave==3) {
-		if (GameMain.isKeyPressed(2)) {
+		if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point1 = (byte) (--point1 < 0 ? 1: point1);
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point1 = (byte) (++point1 > 1 ? 0: point1);
 		}
     	}
-		if (GameMain.isKeyPressed(144)) {
+		if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			    menuStateChange(TWO);
 			    // Starts on the add column (`point2` 1) and the first attribute. `tempCount` keeps
 			    // the four values from before any change, so `drawTwoSoul` can mark the ones
@@ -1323,7 +1323,7 @@ public class Menu_Role {
 				for (int i = 0; i < tempCount.length; i++) {
 					tempCount[i]=HeroControl.getSoulCurrentValue(point1, i+1);
 				}					
-		}else if (GameMain.isKeyPressed(776)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN | Data.KEY_UP)) {
 			menuStateChange(NONE);
 		}		
 			
@@ -1335,15 +1335,15 @@ public class Menu_Role {
 	/************************************************************************/
 
     public void twoEquipUpdate(){//英雄装备打造
-    	if (GameMain.isKeyPressed(2)) {
+    	if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
         if (HeroControl.heroEquip[0][goodsId][2]<=World.equipList[goodsId][8]) {
         	point3=(byte)(--point3<0?0:point3);	
 		}			
-		}else if (GameMain.isKeyPressed(1)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
         if (HeroControl.heroEquip[0][goodsId][2]<=World.equipList[goodsId][8]) {
         	point3=(byte)(++point3>(World.equipList[goodsId][8]-1)?(World.equipList[goodsId][8]-1):point3);	
 		}	
-		}else if (GameMain.isKeyPressed(144)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			if (HeroControl.heroEquip[0][goodsId][2]<=World.equipList[goodsId][8]) {
 				// Only the grade equal to the current one can be crafted. A lower `point3` reports
 				// already crafted, a higher one reports no skipping. Grade 0 also grants the first
@@ -1398,7 +1398,7 @@ public class Menu_Role {
 				// charges only when `noteRender` is 1.
 				menuStateChange(THREE);
 			}
-		}else if(GameMain.isKeyPressed(768)){//按键返回上一级
+		}else if(GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)){//按键返回上一级
 			menuStateChange(ONE);
 		}
     }
@@ -1420,23 +1420,23 @@ public class Menu_Role {
 		}
     }
     public void twoPropUpdate(int type){//英雄道具使用、商店
-    	if (GameMain.isKeyPressed(2)) {
+    	if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point2 = (byte) (--point2 < 0 ? 0 : point2);
 			twoPropPointUpdate();
 			goodsId = allGoods[point2];
 		}
 		// Checked apart from the key 2 test above, so both can act in one frame.
-		if (GameMain.isKeyPressed(1)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point2 = (byte) (++point2 > allGoods.length - 1 ? allGoods.length - 1 : point2);
 			twoPropPointUpdate();
 			goodsId = allGoods[point2];
-		}else if (GameMain.isKeyPressed(4)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			if (point2 < allGoods.length - showCount) {
 				point2 += showCount;
 				twoPropPointUpdate();
 				goodsId = allGoods[point2];
 			}
-		} else if (GameMain.isKeyPressed(8)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			if (point2 >= showCount) {
 				point2 -= showCount;
 				twoPropPointUpdate();
@@ -1447,7 +1447,7 @@ public class Menu_Role {
 				}
 				
 			}
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			switch (type) {
 			case 0:
 				    // Only the drug bag (`point3` 0) opens the use/sell choice. When
@@ -1472,7 +1472,7 @@ public class Menu_Role {
 				}
 				break;
 			}
-		}else if(GameMain.isKeyPressed(768)){
+		}else if(GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)){
 			switch (type) {
 			case 0:
 				menuStateChange(ONE);
@@ -1488,12 +1488,12 @@ public class Menu_Role {
     	
     }	
     public void twoMissionUpdate(){//任务循环
-    	if (GameMain.isKeyPressed(768)) {		
+    	if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {		
     	    menuStateChange(ONE);
 			Play.isDrawDialog = false;
 			Play.isTask = false;
 			missionType = 0;
-	    }else if (GameMain.isKeyPressed(8)) {
+	    }else if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			if (!Play.isDrawDialog) {
 				if (point2==0) {
 					menuStateChange(ONE);return;
@@ -1508,7 +1508,7 @@ public class Menu_Role {
 				point3 = (byte) (--point3 < 0 ? 0 : point3);
 				up();
 			}
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			if (!Play.isDrawDialog) {
 				point2 = (byte) (++point2 > (byte) (totalCount-1) ? 0 : point2);
 				switch (point1) {
@@ -1524,7 +1524,7 @@ public class Menu_Role {
 		case 0:
 			 switch (missionType) {
 			case 0:
-				if (GameMain.isKeyPressed(144)) {
+				if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 					// The task dialog indexes `taskArrray` by the list position `point2`.
 					if (World.taskArrray[point2][1] != 0) {
 						Dialog.getInstance().setDialog(-5,World.taskInfo[World.taskArrray[point2][0]] == -1 ? "该任务已经完成！"
@@ -1543,7 +1543,7 @@ public class Menu_Role {
 			// Achievement status at or above 0 is open to view. `drawThreeMission` treats 1 as
 			// claimable and 2 as claimed.
 			if (HeroControl.successArrray[point2][1] >= 0) {
-				if (GameMain.isKeyPressed(144)) {
+				if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 					menuStateChange(THREE);
 				}
 			}
@@ -1553,22 +1553,22 @@ public class Menu_Role {
     public void twoSoulUpdate(){//英雄阴魂属性起来
     	// `point3` 0 to 3 are the attribute rows and 4 is the strengthen button. Moving up from
     	// the button lands on row 3.
-    	if (GameMain.isKeyPressed(8)) {
+    	if (GameMain.isKeyPressed(Data.KEY_UP)) {
     		switch (point3) {
     		case 4:point3=3;break;
     		default:point3=(byte)(--point3<0?0:point3);
 			}
 			
-		}else if (GameMain.isKeyPressed(4)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			point3++;
 			if (point3>3) {
 				point3=4;
 			}
-		}else if (GameMain.isKeyPressed(2)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			point2=(byte)(--point2<0?1:point2);
-		}else if (GameMain.isKeyPressed(1)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point2=(byte)(++point2>1?0:point2);
-		}else if (GameMain.isKeyPressed(144)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			switch (point3) {
 				 case 4:
 				 noteRender=0;
@@ -1581,7 +1581,7 @@ public class Menu_Role {
 				break;
 				
 			}
-		}else if (GameMain.isKeyPressed(768)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(ONE);//英雄阴魂界面
 			// Backing out refunds every point spent in this session before the temporary values
 			// are cleared.
@@ -1682,10 +1682,10 @@ public class Menu_Role {
 					isdraw=true;
 			}
 		}else {
-			if (GameMain.isKeyPressed(144)) {
+			if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 				Dialog.getInstance().setDialog(-7, ("强化成功！").toCharArray());
 				menuStateChange(FOUR);
-			} else if (GameMain.isKeyPressed(768)) {
+			} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 				Play.isDrawDialog = false;
 				menuStateChange(TWO);
 			}
@@ -1694,15 +1694,15 @@ public class Menu_Role {
     }
     
 	public void threePropUpdate() {
-		if (GameMain.isKeyPressed(8)) {
+		if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			if (propUseTime == 0) {
 				point5 = (short) (--point5 < 0 ? 1 : 0);
 			}
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			if (propUseTime == 0) {
 				point5 = (short) (++point5 > 1 ? 0 : 1);
 			}
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			switch (point5) {
 			// The use path starts target selection at party index 0. The sell path reuses `point6`
 			// as the quantity and starts it at 1.
@@ -1716,7 +1716,7 @@ public class Menu_Role {
 				break;
 			}
 			menuStateChange(FOUR);
-		} else if (GameMain.isKeyPressed(768)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			point5 = 0;
 			point6 =0;
 			menuStateChange(TWO);
@@ -1724,13 +1724,13 @@ public class Menu_Role {
 
 	}
 	public void threeMissionUpdate() {//成就
-		if (GameMain.isKeyPressed(144)) {
+		if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			if (HeroControl.successArrray[point2][1]==1) {
 				Dialog.getInstance().setDialog(-7, ("成功领取奖励！").toCharArray());
 				menuStateChange(FOUR);
 			}
 			
-		}else if (GameMain.isKeyPressed(768)) {
+		}else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(TWO);
 		}
     	
@@ -1770,26 +1770,26 @@ public class Menu_Role {
 	 * `point5` 0 is the use path and 1 the sell path, both chosen in `threePropUpdate`.
 	 */
 	public void fourPropUpdate() {
-		if (GameMain.isKeyPressed(8)) {
+		if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			// Target selection wraps over the party and is only active for single-target items
 			// (`propCope` 0). Party-wide items need no choice.
 			if (point5 == 0 && propCope == 0) {
 				point6= (--point6)<0?HeroControl.followId.length-1:point6;
 			}
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			if (point5 == 0 && propCope == 0) {
 				point6= (++point6)>HeroControl.followId.length-1?0:point6;
 			}
-		} else if (GameMain.isKeyPressed(2)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT)) {
 			if (point5 == 1) {
 				point6 = (--point6) < 1 ? 1 : point6;
 			}
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			if (point5 == 1) {
 				// The sell quantity stays between 1 and the stack size of the selected slot.
 				point6 = (++point6) > allGoodsCount[point2]? allGoodsCount[point2] : point6;
 			}
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			switch (point5) {
 			case 0:
 				propJudge(propCope, point6);
@@ -1800,7 +1800,7 @@ public class Menu_Role {
 				
 			}
 			menuStateChange(FIVE);
-		} else if (GameMain.isKeyPressed(768)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(THREE);
 		}
 	}
@@ -1881,41 +1881,41 @@ public class Menu_Role {
     public void oneMissionUpdate(){
     	// The task tab can be left only while no task dialog is active.
     	if (!Play.isTask) {
-			  if (GameMain.isKeyPressed(776)) {				
+			  if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN | Data.KEY_UP)) {				
 				  menuStateChange(NONE);
 				  initMission();
 			  }
 		}
-    	if (GameMain.isKeyPressed(2)) {			
+    	if (GameMain.isKeyPressed(Data.KEY_LEFT)) {			
 				point1 = (byte) (--point1 < 0 ? 1 : 0);
 				switch (point1) {
 				case 0:	initMission();break;
 				case 1:	initSuccess();break;
 				}					
-		} else if (GameMain.isKeyPressed(1)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT)) {
 			point1 = (byte) (++point1 > 1 ? 0 : 1);
 			switch (point1) {
 			case 0:	initMission();	break;
 			case 1:	initSuccess();	break;
 			}
-		} else if (GameMain.isKeyPressed(148)) {				
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE | Data.KEY_DOWN)) {				
 			menuStateChange(TWO);
 		} 
     }
 
 	public void oneSystemUpdate() {//主菜单
-		if (GameMain.isKeyPressed(8)) {
+		if (GameMain.isKeyPressed(Data.KEY_UP)) {
 			// Key 8 on the first entry leaves to the tab bar. Key 4 wraps over the four entries.
 			if (point1==0) {
 				menuStateChange(NONE);
 			}else {
 				point1 = (byte) (--point1 < 0 ? 3 : point1);
 			}
-		} else if (GameMain.isKeyPressed(4)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_DOWN)) {
 			point1 = (byte) (++point1 > 3 ? 0 : point1);
-		} else if (GameMain.isKeyPressed(768)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(NONE);
-		} else if (GameMain.isKeyPressed(144)) {
+		} else if (GameMain.isKeyPressed(Data.KEY_LEFT_SOFT | Data.KEY_FIRE)) {
 			menuStateChange(TWO);
 			// Opening help (entry 2) also prepares the text pages in `Menu`.
 			if (point1==2) {
@@ -1932,7 +1932,7 @@ public class Menu_Role {
 		case 2:helpUpdate();
 			break;
 		}
-		if (GameMain.isKeyPressed(768)) {
+		if (GameMain.isKeyPressed(Data.KEY_RIGHT_RETURN)) {
 			menuStateChange(ONE);
 		}
 	}
