@@ -1519,7 +1519,7 @@ public class Script {
 		if (world.mySprite != null) {
 			for (int i = 0; i < world.mySprite.length; i++) {
 				// 跳过建筑
-				if (world.mySprite[i].type != 2) {
+				if (world.mySprite[i].type != Data.IS_BUILD) {
 					if ((world.mySprite[i].id) == n_name) {
 						return i;
 					}
@@ -1675,7 +1675,7 @@ public class Script {
 	 */
 	public int getBulidId(byte buildId) {
 		for (int i = 0; i < world.mySprite.length; i++) {
-			if (world.mySprite[i].type == 2) {
+			if (world.mySprite[i].type == Data.IS_BUILD) {
 				if (world.mySprite[i].id == buildId) {
 					return i;
 				}
