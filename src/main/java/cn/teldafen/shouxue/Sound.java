@@ -119,7 +119,7 @@ public class Sound
   public static void stopSound() {
       if (s_currentSound != null) {
           try {
-              // 400 is Player.STARTED, so only a running player is stopped before it is closed.
+              // Only a running player is stopped before it is closed.
               if (s_currentSound.getState() == Player.STARTED) {
                   s_currentSound.stop();
               }

@@ -226,36 +226,37 @@ public class World {
 
             byte[][][] frames = new byte[dis.readUnsignedByte()][][];
             for (int i2 = 0; i2 < frames.length; i2++) {
-                int c1 = dis.readUnsignedByte();
-                frames[i2] = new byte[c1][4];
-                for (int i1 = 0; i1 < c1; i1++) {
+                int count = dis.readUnsignedByte();
+                frames[i2] = new byte[count][4];
+                for (int i1 = 0; i1 < count; i1++) {
                     for (int j = 0; j < 4; j++) {
                         frames[i2][i1][j] = dis.readByte();
                     }
                 }
             }
-            int c1 = dis.readUnsignedByte();
-            byte[][] actions = new byte[c1][];
-            for (int i1 = 0; i1 < c1; i1++) {
-                int c2 = dis.readUnsignedByte();
-                byte[] tmpAction = new byte[c2];
-                // pc2 totals the repeat counts, which is the length of the expanded action.
-                // Example: c2 = 4 and bytes {2, 1, 5, 7} give pc2 = 3 and the action {5, 5, 7}.
-                int pc2 = 0;
-                for (int j = 0; j < c2; j++) {
+            int count = dis.readUnsignedByte();
+            byte[][] actions = new byte[count][];
+            for (int i1 = 0; i1 < count; i1++) {
+                int len = dis.readUnsignedByte();
+                byte[] tmpAction = new byte[len];
+                // actionLength totals the repeat counts, which is the length of the expanded
+                // action. Example: len = 4 and bytes {2, 1, 5, 7} give actionLength = 3 and the
+                // action {5, 5, 7}.
+                int actionLength = 0;
+                for (int j = 0; j < len; j++) {
                     tmpAction[j] = dis.readByte();
-                    // With an odd c2 the last byte is read but falls in neither half, so it is not
+                    // With an odd len the last byte is read but falls in neither half, so it is not
                     // used.
-                    if (j < c2 >> 1) {
-                        pc2 += tmpAction[j];
+                    if (j < len >> 1) {
+                        actionLength += tmpAction[j];
                     }
                 }
-                actions[i1] = new byte[pc2];
+                actions[i1] = new byte[actionLength];
                 // first half of tmpAction holds repeat counts, second half the frame ids
                 int pos = 0;
-                for (int j = 0; j < c2 >> 1; j++) {
+                for (int j = 0; j < len >> 1; j++) {
                     for (int k = 0; k < tmpAction[j]; k++) {
-                        actions[i1][pos++] = tmpAction[(c2 >> 1) + j];
+                        actions[i1][pos++] = tmpAction[(len >> 1) + j];
                     }
                 }
             }
