@@ -677,7 +677,7 @@ public class Fight implements Screen {
 					if (isGutFight != 2) {
 						Sms.getInstance().setSmsShop(
 								Sms.getInstance().smsArrayRelive, 2);
-						Play.getInstance().stateChange(7);
+						Play.getInstance().stateChange(Play.STATE_SMS_SHOP);
 					} else {
 						// The story goes on: as after a win, the fallen get up with 10 hp and the
 						// scene's music comes back.
@@ -3058,7 +3058,7 @@ public class Fight implements Screen {
 				partState = SKILL_ATTACK;
 			} else {
 				Sound.hideSoundNotify();
-				Play.getInstance().stateChange(7);
+				Play.getInstance().stateChange(Play.STATE_SMS_SHOP);
 				Sms.getInstance().setSmsShop(Sms.getInstance().smsArrayMiaoSha, 2);
 			}
 			break;

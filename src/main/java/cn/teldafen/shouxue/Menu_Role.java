@@ -970,7 +970,7 @@ public class Menu_Role {
 				Sms.getInstance().setMoneyIndex(type+1);
 				// A failed purchase opens the money top-up screen (`Play` state 7).
 				Sms.getInstance().setSmsShop(Sms.getInstance().smsArrayMoney, 2);
-				Play.getInstance().stateChange(7);
+				Play.getInstance().stateChange(Play.STATE_SMS_SHOP);
 				break;
 			}
 			time = 0;

@@ -1060,7 +1060,7 @@ public class Script {
 				}
 				Sms.getInstance().setSmsShop(Sms.getInstance().smsArrayScene1,
 						2);
-				Play.getInstance().stateChange(7);
+				Play.getInstance().stateChange(Play.STATE_SMS_SHOP);
 				runScriptUpdate();
 				break;
 			default:
