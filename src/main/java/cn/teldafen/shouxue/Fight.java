@@ -3187,13 +3187,13 @@ public class Fight implements Screen {
 				Menu_Role.drawNum(gra, 2, HeroControl.hp[id],
 						HeroControl.getNpcCurrentValue(0, id, 1), xx + 225, 612,
 						true, 24);
-				int hpBar = HeroControl.hp[id] * 90
+				int hpBar = HeroControl.hp[id] * Data.LIFEBAR_MAXLENGTH
 						/ HeroControl.getNpcCurrentValue(0, id, 1);
 				Menu_Role.getInstance().drawHmp(gra, xx + 180, 620, 0, hpBar);
 				Menu_Role.drawNum(gra, 2, HeroControl.mp[id],
 						HeroControl.getNpcCurrentValue(0, id, 2), xx + 225, 626, true,
 						24);
-				int mpBar = HeroControl.mp[id] * 90
+				int mpBar = HeroControl.mp[id] * Data.LIFEBAR_MAXLENGTH
 						/ HeroControl.getNpcCurrentValue(0, id, 2);
 				Menu_Role.getInstance().drawHmp(gra, xx + 180, 635, 1, mpBar);
 
@@ -3202,14 +3202,14 @@ public class Fight implements Screen {
 						HeroControl.hp[id],
 						HeroControl.getSoulCurrentValue(id - 1, 1), xx + 225, 612,
 						true, 24);
-				int hpBar = HeroControl.hp[id] * 90
+				int hpBar = HeroControl.hp[id] * Data.LIFEBAR_MAXLENGTH
 						/ HeroControl.getSoulCurrentValue(id - 1, 1);
 				Menu_Role.getInstance().drawHmp(gra, xx + 180, 620, 0, hpBar);
 				Menu_Role.drawNum(gra, 2,
 						HeroControl.mp[id],
 						HeroControl.getSoulCurrentValue(id - 1, 2), xx + 225, 626,
 						true, 24);
-				int mpBar = HeroControl.mp[id] * 90
+				int mpBar = HeroControl.mp[id] * Data.LIFEBAR_MAXLENGTH
 						/ HeroControl.getSoulCurrentValue(id - 1, 2);
 				Menu_Role.getInstance().drawHmp(gra, xx + 180, 635, 1, mpBar);
 
@@ -3224,7 +3224,7 @@ public class Fight implements Screen {
 			Menu_Role.drawNum(gra, 2,
 					enemySelectHp, enemyMaxHp[curEnemyIndex], xx + 225, 615,
 					true, 24);
-			int hpBar = enemySelectHp * 90 / enemyMaxHp[curEnemyIndex];
+			int hpBar = enemySelectHp * Data.LIFEBAR_MAXLENGTH / enemyMaxHp[curEnemyIndex];
 			Menu_Role.getInstance().drawHmp(gra, xx + 180, 622, 0, hpBar);
 			break;
 		}

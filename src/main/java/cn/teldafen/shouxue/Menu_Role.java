@@ -2082,25 +2082,25 @@ public class Menu_Role {
 			drawNum(g, 2, HeroControl.hp[HeroControl.followId[point1]], HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1), 225 , 255, true,24);
 			// Bars are 90 px wide: 50 HP of 200 fills 50*90/200 = 22 px. The maximum must not be
 			// 0.
-			int hp=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1);
+			int hp=((HeroControl.hp[HeroControl.followId[point1]])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 1);
 			drawHmp(g, 180, 266, 0, hp);
 			drawNum(g, 2, HeroControl.mp[HeroControl.followId[point1]], HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 2), 225 , 273, true,24);
-			int mp=((HeroControl.mp[HeroControl.followId[point1]])*90)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 2);
+			int mp=((HeroControl.mp[HeroControl.followId[point1]])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getNpcCurrentValue(  0, HeroControl.followId[point1], 2);
 			drawHmp(g,180,284,1,mp);
 			
 		}else {
 			drawNum(g, 2, HeroControl.hp[HeroControl.followId[point1]], HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1), 225 , 255, true,24);
-			int hp=((HeroControl.hp[HeroControl.followId[point1]])*90)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1);
+			int hp=((HeroControl.hp[HeroControl.followId[point1]])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 1);
 			drawHmp(g, 180, 266, 0, hp);
 			
 			drawNum(g, 2, HeroControl.mp[HeroControl.followId[point1]], HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 2), 225 , 273, true,24);
-			int mp=((HeroControl.mp[HeroControl.followId[point1]])*90)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 2);
+			int mp=((HeroControl.mp[HeroControl.followId[point1]])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(  HeroControl.followId[point1]-1, 2);
 			drawHmp(g,180,284,1,mp);
 		}
 
 			if (HeroControl.followId[point1]==0) {
 				drawNum(g, 2, HeroControl.exp[HeroControl.followId[point1]], HeroControl.getExpMax(HeroControl.followId[point1]), 225  , 291, true,24);
-				int exp=((HeroControl.exp[HeroControl.followId[point1]])*90)/HeroControl.getExpMax(HeroControl.followId[point1]);
+				int exp=((HeroControl.exp[HeroControl.followId[point1]])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getExpMax(HeroControl.followId[point1]);
 				drawHmp(g,180,302,2,exp);
 			}
 			 int row=0;
@@ -2372,10 +2372,10 @@ public class Menu_Role {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][i]], 12698573, 95+setX, 375+i*18, 33, 0, 0, 0, 0, false);
 		}
 		drawNum(g, 2,HeroControl.hp[1], HeroControl.getSoulCurrentValue(0,1), 130+setX, 366, true,24);
-		int barWidth=(HeroControl.hp[1]*90)/HeroControl.getSoulCurrentValue(0,1);
+		int barWidth=(HeroControl.hp[1]*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(0,1);
 		drawHmp(g, 81+setX, 375, 0, barWidth);
 		drawNum(g, 2,HeroControl.mp[1], HeroControl.getSoulCurrentValue(0,2), 130+setX, 384, true,24);	
-		barWidth=((HeroControl.mp[1])*90)/HeroControl.getSoulCurrentValue(  0, 2);
+		barWidth=((HeroControl.mp[1])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(  0, 2);
 		drawHmp(g, 81+setX, 375+19, 1, barWidth);
 
 		drawUiDiKuang(g, 1, 95+setX, 404, 56, 20, 80, true);
@@ -2396,10 +2396,10 @@ public class Menu_Role {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][i]], 12698573, 205, 375+i*18, 33, 0, 0, 0, 0, false);
 		}
 		drawNum(g, 2,HeroControl.hp[2], HeroControl.getSoulCurrentValue(1,1), 240, 366, true,24);
-		int barWidth=((HeroControl.hp[2])*90)/HeroControl.getSoulCurrentValue(  1, 1);
+		int barWidth=((HeroControl.hp[2])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(  1, 1);
 		drawHmp(g, 190, 375, 0, barWidth);
 		drawNum(g, 2,HeroControl.mp[2], HeroControl.getSoulCurrentValue(1,2), 240, 384, true,24);	
-		barWidth=((HeroControl.mp[2])*90)/HeroControl.getSoulCurrentValue(  1, 2);
+		barWidth=((HeroControl.mp[2])*Data.LIFEBAR_MAXLENGTH)/HeroControl.getSoulCurrentValue(  1, 2);
 		drawHmp(g, 190, 375+19, 1, barWidth);
 		drawUiDiKuang(g, 1, 208, 404, 56, 20, 80, true);
 		if (menuState==ONE&&point1==1) {
@@ -2696,20 +2696,20 @@ public class Menu_Role {
 			if (actorId==0) {
 			Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][0]], color, 175, i*74+230+30, 33, 0, 0, 0, 0, false);
 			   drawNum(g, 2, HeroControl.hp[actorId],  HeroControl.getNpcCurrentValue(0, actorId, 1),215 , i*74+230+22,true,24);
-			   int barWidth=(HeroControl.hp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 1);
+			   int barWidth=(HeroControl.hp[actorId])*Data.LIFEBAR_MAXLENGTH/HeroControl.getNpcCurrentValue(0, actorId, 1);
 			   drawHmp(g, 160, 262+i*74, 0, barWidth);
 			   Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][1]], color, 175,  285+i*74, 33, 0, 0, 0, 0, false);
 			   drawNum(g, 2,HeroControl.mp[actorId],  HeroControl.getNpcCurrentValue(0, actorId, 2), 215, 275+i* 74, true,24);
-			   barWidth=(HeroControl.mp[actorId])*90/HeroControl.getNpcCurrentValue(0, actorId, 2);
+			   barWidth=(HeroControl.mp[actorId])*Data.LIFEBAR_MAXLENGTH/HeroControl.getNpcCurrentValue(0, actorId, 2);
 			   drawHmp(g, 160, 230+57+i* 74, 1, barWidth);
 			}else {
 			      Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][0]], color, 175, i*74+230+30, 33, 0, 0, 0, 0, false);
 			      drawNum(g, 2, HeroControl.hp[actorId],  HeroControl.getSoulCurrentValue(actorId-1, 1),215 , i*74+230+22,true,24);
-			      int barWidth=(HeroControl.hp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 1);
+			      int barWidth=(HeroControl.hp[actorId])*Data.LIFEBAR_MAXLENGTH/HeroControl.getSoulCurrentValue(actorId-1, 1);
 				 drawHmp(g, 160, 262+i*74, 0, barWidth);
 				 Draw.drawWordsDepot(g, World.wordsDepot[wordInfo[1][1]], color, 175,  285+i*74, 33, 0, 0, 0, 0, false);
 			      drawNum(g, 2,HeroControl.mp[actorId],  HeroControl.getSoulCurrentValue(actorId-1, 2), 215, 275+i* 74, true,24);
-				  barWidth=(HeroControl.mp[actorId])*90/HeroControl.getSoulCurrentValue(actorId-1, 2);
+				  barWidth=(HeroControl.mp[actorId])*Data.LIFEBAR_MAXLENGTH/HeroControl.getSoulCurrentValue(actorId-1, 2);
 			      drawHmp(g, 160, 230+57+i* 74, 1, barWidth);
 				}
 			
@@ -2957,7 +2957,7 @@ public class Menu_Role {
      * Draws a 90x2 empty track, then `count` px of the fill. Type 0 is HP, 1 MP and 2 experience.
      */
     public void drawHmp(Graphics g,int x,int y,int type,int count){
-        Draw.fillRect(g, 0, x, y,90,2);
+        Draw.fillRect(g, 0, x, y,Data.LIFEBAR_MAXLENGTH,2);
     	switch (type) {
 		case 0:Draw.fillRect(g, 14498112, x, y, count, 2);break;
 		case 1:Draw.fillRect(g, 3778525, x, y, count, 2);break;
