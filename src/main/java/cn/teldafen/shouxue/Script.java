@@ -321,7 +321,7 @@ public class Script {
 				if (arg[0] <= 0) {
 					if (arg[4] != -1) {
 						world.mySprite[arg[1]]
-								.setActionState(4);
+								.setActionState(S_MySprite.STAND);
 					}
 					runScript();
 				}
@@ -351,7 +351,7 @@ public class Script {
 				if (arg[0] <= 0) {
 					if (arg[4] != -1) {
 						world.mySprite[arg[1]]
-								.setActionState(4);
+								.setActionState(S_MySprite.STAND);
 					}
 					runScript();
 				}
@@ -1324,7 +1324,7 @@ public class Script {
 		if (time == 0) {
 			world.mySprite[arg[1]].setPosition(px, py);
 			if (NPC_dir != -1) {
-				world.mySprite[arg[1]].setSD(4, NPC_dir);
+				world.mySprite[arg[1]].setSD(S_MySprite.STAND, NPC_dir);
 			}
 
 			world.mySprite[arg[1]].frameIndex = 0;
@@ -1342,7 +1342,7 @@ public class Script {
 			arg[0] = time;
 			arg[5] = CAMERA_FOLLOW;
 			if (NPC_dir != -1) {
-				world.mySprite[arg[1]].setSD(5, NPC_dir);
+				world.mySprite[arg[1]].setSD(S_MySprite.RUN, NPC_dir);
 			}
 			world.mySprite[arg[1]].frameIndex = 0;
 			runScriptUpdate();
@@ -1363,7 +1363,7 @@ public class Script {
 		arg[0] = time;
 		arg[5] = camera_follow;
 		if (npc_dir != -1) {
-			world.mySprite[arg[1]].setSD(5, npc_dir);
+			world.mySprite[arg[1]].setSD(S_MySprite.RUN, npc_dir);
 		}
 		world.mySprite[arg[1]].setVisible(true);
 		runScriptUpdate();
