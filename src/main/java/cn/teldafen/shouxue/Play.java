@@ -578,7 +578,7 @@ public class Play  implements Screen {
 	 * Fight sub-states are reset before the switch so the fight starts from its first phase.
 	 */
 	public void startFight(){
-		Fight.getInstance().fightState =0;
+		Fight.getInstance().fightState =Fight.STATE_LOADING;
 		Fight.getInstance().partState = 0;
 		play.stateChange(Play.STATE_FIGHT);
 	}

@@ -1639,7 +1639,7 @@ public class Script {
 
 	public void setFight(byte isBoss, byte bossId, byte enemyId, byte enemyNum) {
 		Fight.getInstance().setFight(isBoss, bossId, enemyId, enemyNum);
-		Fight.getInstance().fightState = 0;
+		Fight.getInstance().fightState = Fight.STATE_LOADING;
 		Fight.getInstance().partState = 0;
 		Play.getInstance().stateChange(Play.STATE_FIGHT);
 		stopScript();
