@@ -146,7 +146,7 @@ public class GameMain extends Canvas implements Runnable {
 
 			Sound.setCurMusic(Sound.nCurrentSoundIndex);
 		}
-		if (Menu_Role.getInstance().proState == 107) {
+		if (Menu_Role.getInstance().proState == Menu_Role.PROPERTY_QQLINK) {
 			pauseGame = false;
 
 			Sound.setCurMusic(Sound.nCurrentSoundIndex);
